@@ -1,0 +1,7 @@
+package galnonor.rmikernel;
+
+/**
+ * Declares no members, so it carries no behavior yet.
+ */
+public class SocketServer {
+}

@@ -1,0 +1,8 @@
+package mivivia.model.morphml;
+
+/**
+ * Count kept as unparsed text.
+ */
+public class count {
+	public String value;
+}

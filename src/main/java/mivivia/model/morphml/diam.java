@@ -1,0 +1,8 @@
+package mivivia.model.morphml;
+
+/**
+ * Diameter kept as unparsed text.
+ */
+public class diam {
+	public String value;
+}

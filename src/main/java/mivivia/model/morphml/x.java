@@ -1,0 +1,8 @@
+package mivivia.model.morphml;
+
+/**
+ * X coordinate kept as unparsed text.
+ */
+public class x {
+	public String value;
+}

@@ -1,0 +1,6 @@
+package mivivia.util.accessor;
+
+public interface AccessorFinder
+{
+	public ObjectAccessor getAccessor(Object bean);	
+}

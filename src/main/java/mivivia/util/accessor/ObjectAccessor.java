@@ -1,0 +1,7 @@
+package mivivia.util.accessor;
+
+public interface ObjectAccessor
+{
+	public ValueAccessor[] getValueAccessors();
+
+}

@@ -1,0 +1,6 @@
+package mivivia.util.axiope;
+
+public interface AccessorFinder
+{
+	public ObjectAccessor getAccessor(Object bean);	
+}

@@ -1,0 +1,7 @@
+package mivivia.util.axiope;
+
+public interface ObjectAccessor
+{
+	public ValueAccessor[] getValueAccessors();
+
+}

@@ -1,0 +1,35 @@
+package selvimex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+import mivivia.util.Namespace;
+
+/**
+ * Combo-box editor for an Enum node; val must be set before a selection arrives, or
+ * actionPerformed throws.
+ */
+public class EditEnumPanel extends EditPanel implements ActionListener {
+
+	Namespace ns;
+	mivivia.core.Enum val;
+
+	public EditEnumPanel(Namespace ns, ObjectNode node) {
+		super(node);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		final JComboBox cb = (JComboBox) e.getSource();
+		final String selectName = (String) cb.getSelectedItem();
+		val.setValue(selectName);
+		confirm();
+	}
+
+	@Override
+	public void confirm() {
+		node.setContent(val);
+	}
+}
