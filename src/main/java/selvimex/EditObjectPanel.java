@@ -171,6 +171,8 @@ public class EditObjectPanel extends EditPanel implements ActionListener, Elemen
 			buttons.add(makeButton("Remove","remove",this));
 		}
 		buttons.add(makeButton("Save "+ns.getShortClassName(node.getName()),"save",this));
+		buttons.add(makeButton("OK","ok",this));
+		buttons.add(makeButton("Cancel","cancel",this));
 		JPanel pan = new JPanel();
 		pan.add(fields);
 		int v=JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED;

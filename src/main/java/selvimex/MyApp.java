@@ -60,8 +60,8 @@ public class MyApp extends BasicApp {
        // This is the place for you to add any menus and menu items
        // you require to the main menu bar:
        JMenu myMenu = addMenu(menuBar,"My Menu","MyMenu",KeyEvent.VK_E);
-       addMenuItem(myMenu,"Do this","This",-1);
-       addMenuItem(myMenu,"Do that","That",-1);
+       addMenuItem(myMenu,"Do This","This",-1);
+       addMenuItem(myMenu,"Do That","That",-1);
 
 
        // build the Help menu

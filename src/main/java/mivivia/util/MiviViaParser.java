@@ -201,7 +201,7 @@ private Class createClass(String className) {
 
   if (c == null) {
       Vector packages = XMLIn.getKnownPackagesList();
-      for (int j = packages.size()-1; j >= 0; j--) {
+      for (int j = 0; j < packages.size(); j++) {
           String packageName = (String)packages.elementAt(j);
           try {
             c =  Class.forName(packageName + "." + className);
@@ -540,7 +540,7 @@ returns String[] components = {"0.001", "0.004", "0.023", "0.012"}
 
 		int length = atoi(getFieldParameter(element, "length"));
 
-    String[] values = extractValues(element.getTextTrim(),length);
+    String[] values = extractValues(element.getTextNormalize(),length);
 
 		if (expClass.isAssignableFrom(DoubleArray.class)) {
 			DoubleArray array = new DoubleArray();
@@ -925,7 +925,7 @@ returns String[] components = {"0.001", "0.004", "0.023", "0.012"}
 
           if (subInstElement != null) {
            /* now, for the given element, set it's parameter in the instance parent */
-            setParameter(getFieldName(subElement), subInstElement, ie);
+            setParameter(subElement.getName(), subInstElement, ie);
           }
         }
     }

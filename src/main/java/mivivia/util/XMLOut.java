@@ -529,9 +529,7 @@ public abstract class XMLOut
 
 			if (ob instanceof Nameable)
 			{
-                 // Casting to NamedObject throws ClassCastException for a Nameable that is not a
-                 // NamedObject.
-                 appendNVAttr(indentLevel,header,"int","name",((NamedObject)ob).getName());
+                 appendNVAttr(indentLevel,header,"int","name",((Nameable)ob).getName());
 			}
 			
 			Field [] flds = selectedFields;

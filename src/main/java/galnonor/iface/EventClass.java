@@ -1,0 +1,7 @@
+package galnonor.iface;
+
+/**
+ * Class of an event; the element type of port lists.
+ */
+public interface EventClass extends GalnonorClass {
+}

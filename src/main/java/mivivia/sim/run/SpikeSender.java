@@ -1,0 +1,12 @@
+package mivivia.sim.run;
+
+/**
+ * The output side of a cell: sends spikes and objects on an output connection.
+ */
+public interface SpikeSender {
+    void sendSpike(double t, short outputConnection);
+
+    void send(Object o, double t, short outputConnection);
+
+    void sendDelayed(Object o, double t, short outputConnection);
+}

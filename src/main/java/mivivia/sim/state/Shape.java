@@ -1,0 +1,8 @@
+package mivivia.sim.state;
+
+/**
+ * The drawable shape of a positioned element.
+ */
+public interface Shape {
+    void draw();
+}
