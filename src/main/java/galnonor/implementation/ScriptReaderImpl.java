@@ -148,12 +148,12 @@ public class ScriptReaderImpl implements ScriptReader {
     }
 
     /**
-     * The kernel runs first and the local clock moves to rt only afterwards, so later requests are
-     * stamped with the time reached.
+     * The kernel runs for rt first and the local clock moves on by rt only afterwards, so later
+     * requests are stamped with the time reached.
      */
     public final void runSim(Time rt) {
 	sk.runSim(rt);
-	t.set(rt);
+	t.add(rt);
     }
 
     public final void reset() {

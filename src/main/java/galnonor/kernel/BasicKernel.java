@@ -463,7 +463,7 @@ public class BasicKernel implements RmtApp, SimKernel {
             System.out.println("BasicKernel::Run Rmt done");
     }
 
-    public void compress() {
+    public synchronized void compress() {
         // addInConnection sets this flag. Both the inports table and every local EntityImpl get
         // compress_final, and the flag is then cleared.
         if(CompressedBeforeSimulation ) {
@@ -493,6 +493,7 @@ public class BasicKernel implements RmtApp, SimKernel {
         getSimSystem();
         SimSystem.initialise(this, id);
         kernelInit();
+        init();
         bsem.semSignal();
     }//end restartRmt
 
@@ -507,8 +508,10 @@ public class BasicKernel implements RmtApp, SimKernel {
             if (!SimSystem.running())
                 se.handleEvents(el, se.getLocalTime());
         }
-        else
+        else {
+            compress();
             inports.sendEvent( pid,  srce, ev );
+        }
 
     }//end eventRmt
    // end of CoordinatorThreaded methods
@@ -526,6 +529,7 @@ public class BasicKernel implements RmtApp, SimKernel {
 
     // Hands a connection query on to the inports table
 public final void connectionQueryRmt( int rid, int srce, short pid, ConnectionQueryEvent ev) {
+        compress();
         inports.connectionQueryRmt( rid,  srce, pid, ev);
     }
 
@@ -720,6 +724,7 @@ public final void connectionQueryRmt( int rid, int srce, short pid, ConnectionQu
 
     public void reset() {
         sendCommand(new RestartCommand(id));
+        bsem.semWait(this);
     }
 
     public final void monitorProcessors(PerfMonitor pmon, boolean realTime) {

@@ -7,40 +7,47 @@ import java.io.ObjectOutput;
 import galnonor.iface.Callback;
 import galnonor.iface.ClassID;
 import galnonor.iface.Entity;
-import galnonor.iface.EntityID;
 import galnonor.iface.GalnonorClasses;
 import galnonor.iface.Population;
 import galnonor.iface.PortID;
 import galnonor.iface.Time;
 
 /**
- * Entity event that answers a destroy request by sending callback c to the system entity with a
+ * System event that destroys a population on every processor: the node leaves the population
+ * tree and the local members are destroyed and unregistered. Each processor then answers with a
  * null payload.
  */
-public class DestroyEvent extends EntityEvent
+public class DestroyEvent extends SysEntEvent
 {
-    /**
-     * p is stored and serialized but not used in doOnEntity.
-     */
     Population p;
     Callback c;
 
     public DestroyEvent(Time t, int srce, Population p, Callback c)
     {
-        super(t, srce, PortID.SYSTEM_PORT);
+        super(t, srce, PortID.SYSTEM_PORT, c);
         this.p = p;
         this.c = c;
     }
 
-    public final void doOnEntity(Entity e)
+    public final void doOnSysEntity(SystemEntity se)
     {
-        e.sendEvent(PortID.SYSTEM_PORT, new EntityCallbackEvent(getTime(), EntityID.SYSTEM_ENTITY,
-                PortID.SYSTEM_PORT, c, null));
+        se.getSimKernel().getPopulationTree(getTime()).deleteNode(p.getName());
+        for (int i = 0; i < p.getNumEnts(); i++)
+        {
+            int eid = p.getEntityID(i);
+            Entity e = SimSystem.getEntity(eid);
+            if (e != null)
+            {
+                e.destroy();
+                SimSystem.remove(eid);
+            }
+        }
+        sendCallback(se, null);
     }
 
     public final ClassID registerClass(GalnonorClasses nc)
     {
-        cid = nc.registerClass("DestroyEvent", "EntityEvent", "galnonor.kernel");
+        cid = nc.registerClass("DestroyEvent", "SysEntEvent", "galnonor.kernel");
         return cid;
     }
 

@@ -87,7 +87,7 @@ public final class InPortsTable extends LinkedList {
   public synchronized void addInputConnection(short srcPort, short destPort, int srcID, int destID,
       long delay, int cid) {
     for (int i = 0; i < RealIndex_read; i++) {
-      if (Array[i] != null && Array[i].getID() == destPort) {
+      if (Array[i] != null && Array[i].getID() == srcPort) {
         Array[i].addInputConnection(destPort, srcID, destID, delay, cid);
         return;
       }
@@ -98,7 +98,7 @@ public final class InPortsTable extends LinkedList {
       }
       next.addInputConnection(srcPort, destPort, srcID, destID, delay, cid);
     } else {
-      Array[(int) RealIndex_read] = new LinkedListSrcPort_In(destPort);
+      Array[(int) RealIndex_read] = new LinkedListSrcPort_In(srcPort);
       Array[(int) RealIndex_read++].addInputConnection(destPort, srcID, destID, delay, cid);
     }
   }

@@ -170,9 +170,11 @@ final class LinkedListDestPort_In extends LinkedList
 				if (id==srcID)
 					return Array[middle];
 				else if (id<srcID)
-					right=middle;
+					left=middle+1;
 				else
-					left=middle;
+					right=middle-1;
+				if (left>right)
+					return null;
 				middle=(left+right)>>>1;
 			}
 		}
@@ -236,9 +238,11 @@ final class LinkedListDestPort_In extends LinkedList
 				if (id==srcID)
 					stuff=Array[middle];
 				else if (id<srcID)
-					right=middle;
+					left=middle+1;
 				else
-					left=middle;
+					right=middle-1;
+				if (stuff==null && left>right)
+					return;
 				middle=(left+right)>>>1;
 			}
 		}
@@ -294,9 +298,11 @@ final class LinkedListDestPort_In extends LinkedList
 				if (id==srcID)
 					stuff=Array[middle];
 				else if (id<srcID)
-					right=middle;
+					left=middle+1;
 				else
-					left=middle;
+					right=middle-1;
+				if (stuff==null && left>right)
+					return;
 				middle=(left+right)>>>1;
 			}
 		}
@@ -377,9 +383,11 @@ final class LinkedListDestPort_In extends LinkedList
 				if (id==srcID)
 					stuff=Array[middle];
 				else if (id<srcID)
-					right=middle;
+					left=middle+1;
 				else
-					left=middle;
+					right=middle-1;
+				if (stuff==null && left>right)
+					return;
 				middle=(left+right)>>>1;
 			}
 		}
@@ -428,9 +436,11 @@ final class LinkedListDestPort_In extends LinkedList
 				if (id==srcID)
 					stuff=Array[middle];
 				else if (id<srcID)
-					right=middle;
+					left=middle+1;
 				else
-					left=middle;
+					right=middle-1;
+				if (stuff==null && left>right)
+					return;
 				middle=(left+right)>>>1;
 			}
 		}
