@@ -63,6 +63,7 @@ public abstract class GALNONORSettings
       } catch (MissingResourceException mre) {
         System.out.println("parms");
       }
+      mySchedule.command = String.join(" ", kernelParms);
     } else {
       mySchedule.runtime = 10.;
       mySchedule.stepping = 0.1;

@@ -36,9 +36,9 @@ public class RunSim
     while (!callback.isStopped()) {
       long start = System.currentTimeMillis();
 
-      // Stops one step short: with from 0, to 1, step 0.1, the loop runs while to is still beyond
-      // from plus a step.
-      while ( (to > from + step) && !callback.isStopped()) {
+      // Runs while at least half a step remains, so from reaches to (0 to 1 by 0.1 ends at 1)
+      // whatever the rounding of the sums.
+      while ( (to > from + step / 2) && !callback.isStopped()) {
         // Holding the state lock makes each step and its progress report atomic with respect to
         // pause and stop changes.
         synchronized (callback.state) {

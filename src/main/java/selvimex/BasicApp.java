@@ -362,7 +362,9 @@ public class BasicApp extends JFrame implements ActionListener
                 // and the module is then registered there under its name.
                 if (strings != null){
 
-                    Namespace namespace = MiviviaSys.getNamespace(o.getName());
+                    // The model's namespace is the one being edited: a loaded model's is named
+                    // after its file, not after the package.
+                    Namespace namespace = ns;
                     namespace.initialiseDerivedFrom(strings);
                     namespace.addRef((String)module.getName(), (Object)module);
                 }else{

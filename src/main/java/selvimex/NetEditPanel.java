@@ -196,7 +196,7 @@ public class NetEditPanel
             }
             else {
                 System.out.println("NetEditPanel elem.editorInfo not a Node : " + elem.editorInfo);
-                nd = new PopulationNode( (i % gridsz + 1) * xsz * 2,
+                nd = new PopulationNode( (i % gridsz + 1 + gridsz) * xsz * 2,
                                         (i / gridsz + 1) * ysz * 2,
                                         xsz, ysz,
                                         new RGBColour("-df25e0"));

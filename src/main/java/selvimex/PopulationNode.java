@@ -649,8 +649,9 @@ public class PopulationNode extends Node implements ImageObserver
   public Node duplicate(double xpix, double ypix)
   {
       // The copy starts at this node's centre rather than at xpix and ypix. It shares the same
-      // element, but no model data is attached until initUserData runs.
-      PopulationNode ret = new PopulationNode(cx, cy, xsize, ysize, colour);
+      // element, but no model data is attached until initUserData runs. It gets its own colour
+      // object, so recolouring one node leaves the others made from the same template.
+      PopulationNode ret = new PopulationNode(cx, cy, xsize, ysize, new RGBColour(colour.value));
       ret.setElement(elementRef,element);
       return ret;
   }

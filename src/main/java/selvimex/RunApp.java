@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
 
+import galnonor.util.loaders.nmllauncher.SeqKernelParams;
 import mivivia.sim.run.Simulator;
 import mivivia.util.ModuleLoader;
 import mivivia.util.Namespace;
@@ -142,6 +143,10 @@ public class RunApp extends EmptyApp {
 			try {
 				for (int i = 0; i < flds.length; i++) {
 					Object fob = flds[i].get(launcher);
+					// XML_Reader's parameter is the model file URL held in its kernelParams; its
+					// placeholder file:none is unset.
+					if (fob instanceof SeqKernelParams) fob = ((SeqKernelParams) fob).miviviaFile;
+					if (fob instanceof URL && fob.toString().equals("file:none")) fob = null;
 					String fieldName = flds[i].getName();
 
 					if (fieldName == null) {

@@ -67,6 +67,7 @@ class SubnetDisplayer extends EditPanel
       contents.add(namep, BorderLayout.NORTH);
 
       NetEditPanel panel= new NetEditPanel(env, n, path);
+      panel.setPreferredSize(new java.awt.Dimension(720, 350));
       contents.add(panel, BorderLayout.CENTER);
       
       ed.pack();

@@ -15,7 +15,7 @@ public class Event implements Externalizable, Cloneable {
 	protected Time t = new Time();
 	protected int srce;
 	protected short srcport;
-	protected ClassID cid;
+	protected ClassID cid = new ClassID(0);
 	protected int iType;
 	protected Connection c;
 

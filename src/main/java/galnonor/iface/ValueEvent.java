@@ -9,6 +9,7 @@ import java.io.ObjectOutput;
  */
 public class ValueEvent extends Event {
 	double value = 0;
+	public ValueEvent(){}
 	public ValueEvent(Time t, double value){
 		super(t);
 		this.value=value;
@@ -51,8 +52,7 @@ public class ValueEvent extends Event {
         }
 
     /**
-     * Field order must match writeExternal; cid is expected to exist already, since only its id is
-     * filled in.
+     * Field order must match writeExternal; only the id of cid is filled in.
      */
     public void readExternal(ObjectInput in) throws IOException,ClassNotFoundException{
         srce = in.readInt();

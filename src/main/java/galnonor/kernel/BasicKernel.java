@@ -1096,7 +1096,7 @@ public final void connectionQueryRmt( int rid, int srce, short pid, ConnectionQu
                     for (int i = 0; i < ports.size(); i++ ) {
                     OutPort op = (OutPort)ports.elementAt(i);
                     int proc = op.getProc();
-                            ConnectionQueryCommand qc = new ConnectionQueryCommand(getRank(), oe, PortID.SYSTEM_PORT, cqe) ;
+                            ConnectionQueryCommand qc = new ConnectionQueryCommand(getRank(), srce, srcp, cqe) ;
                             
                             sendCommand(proc, qc);
                         }//END FOR
@@ -1224,7 +1224,7 @@ public final void connectionQueryRmt( int rid, int srce, short pid, ConnectionQu
         return result;
     }
 
-    public void addSpike(int handle, short p, long t){
+    public synchronized void addSpike(int handle, short p, long t){
         // SpikeArray takes its arguments in the order handle, time, port, which differs from this
         // method's parameter order.
         arraySpikes.addSpike(handle,t,p);

@@ -102,7 +102,7 @@ public final class BasicKernel_Stub
     {
 	try {
 	    // Primitive arguments are boxed because invoke takes an Object array.
-	    ref.invoke(this, addRmtMethod, new Object[] { new Integer(i), name, obj }, -4181049588223724777L);
+	    ref.invoke(this, addRmtMethod, new Object[] { new Integer(i), name, obj }, -4831176357811153256L);
 	    return;
 	} catch (RuntimeException runtimeexception) {
 	    throw runtimeexception;
@@ -133,7 +133,7 @@ public final class BasicKernel_Stub
 	throws RemoteException
     {
 	try {
-	    ref.invoke(this, commandMethod, new Object[] { obj }, 7127389768529503998L);
+	    ref.invoke(this, commandMethod, new Object[] { obj }, -5200410268583526696L);
 	    return;
 	} catch (RuntimeException runtimeexception) {
 	    throw runtimeexception;
@@ -164,7 +164,7 @@ public final class BasicKernel_Stub
     {
 	try {
 	    // The return value is the deserialised object from the remote side.
-	    return ref.invoke(this, queryRmtMethod, new Object[] { obj }, 1806388104128123996L);
+	    return ref.invoke(this, queryRmtMethod, new Object[] { obj }, 5093468428797727675L);
 	} catch (RuntimeException runtimeexception) {
 	    throw runtimeexception;
 	} catch (RemoteException remoteexception) {

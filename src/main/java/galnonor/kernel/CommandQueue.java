@@ -544,8 +544,9 @@ public class CommandQueue extends Thread
 					
 					totalSent+=nw;
 					
-					// The loop ends after the first pass that sees terminated set.
-					if (terminated)
+					// The loop ends after the first pass that sees terminated set and nothing left
+					// to send, so commands added before terminate are still delivered.
+					if (terminated && nwaiting() == 0)
 					{
 						terminated_flushed = true;
 					}

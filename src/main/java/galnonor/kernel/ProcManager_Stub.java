@@ -91,7 +91,7 @@ public final class ProcManager_Stub extends RemoteStub implements RmtProcMgr  {
 	throws java.rmi.RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getMinTime_1, null, 7018439342547556144L);
+	    Object $result = ref.invoke(this, $method_getMinTime_1, null, 7395024322171295009L);
 	    return ((galnonor.iface.Time) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -106,7 +106,7 @@ public final class ProcManager_Stub extends RemoteStub implements RmtProcMgr  {
 	throws java.rmi.RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getProcessor_2, new java.lang.Object[] {new java.lang.Integer($param_int_1)}, -552940738148758260L);
+	    Object $result = ref.invoke(this, $method_getProcessor_2, new java.lang.Object[] {new java.lang.Integer($param_int_1)}, 7868864500941768803L);
 	    return ((galnonor.kernel.RmtProc) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -121,7 +121,7 @@ public final class ProcManager_Stub extends RemoteStub implements RmtProcMgr  {
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_setMinTime_3, new java.lang.Object[] {$param_Time_1}, -1075595484349854158L);
+	    ref.invoke(this, $method_setMinTime_3, new java.lang.Object[] {$param_Time_1}, -5968826779147283437L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -135,7 +135,7 @@ public final class ProcManager_Stub extends RemoteStub implements RmtProcMgr  {
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_setRunning_4, new java.lang.Object[] {$param_RmtProc_1, $param_Time_2}, -9080548990882047469L);
+	    ref.invoke(this, $method_setRunning_4, new java.lang.Object[] {$param_RmtProc_1, $param_Time_2}, -777312760346384388L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -149,7 +149,7 @@ public final class ProcManager_Stub extends RemoteStub implements RmtProcMgr  {
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_setSleeping_5, new java.lang.Object[] {$param_RmtProc_1}, -5578827072567645705L);
+	    ref.invoke(this, $method_setSleeping_5, new java.lang.Object[] {$param_RmtProc_1}, -6073957597412335746L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -163,7 +163,7 @@ public final class ProcManager_Stub extends RemoteStub implements RmtProcMgr  {
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_setStopped_6, new java.lang.Object[] {$param_RmtProc_1}, 9027776913129275682L);
+	    ref.invoke(this, $method_setStopped_6, new java.lang.Object[] {$param_RmtProc_1}, 7721684898500679459L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -177,7 +177,7 @@ public final class ProcManager_Stub extends RemoteStub implements RmtProcMgr  {
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_updateMinTime_7, new java.lang.Object[] {$param_Time_1}, -7857440441089194859L);
+	    ref.invoke(this, $method_updateMinTime_7, new java.lang.Object[] {$param_Time_1}, -35295707134219920L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {

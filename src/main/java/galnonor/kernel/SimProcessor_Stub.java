@@ -142,7 +142,7 @@ public final class SimProcessor_Stub
 		throws RemoteException
 	{
 		try {
-			Object $result = ref.invoke(this, methodGetRightWindowTime, null, -8363915499966427089L)
+			Object $result = ref.invoke(this, methodGetRightWindowTime, null, -4243038918729637140L)
 ;
 			// The result is a deserialized copy, so changing it does not reach the remote
 			// processor's window time.
@@ -269,7 +269,7 @@ public final class SimProcessor_Stub
 			ref.invoke(this, methodSetRightWindowTime, new java.lang.Object[] {
 
 						   $param_Time_1
-					   }, 3310991839226432127L);
+					   }, 44341405443933149L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {

@@ -101,6 +101,8 @@ public class SimSystem {
 			entities.clear();
 		}
 		entStates.clear();
+		procMonitor = null;
+		entMonitor = null;
 		now.t = 0;
 		running = false;
 		terminated = false;
@@ -256,7 +258,13 @@ public class SimSystem {
 				boolean busy = entMonitor != null && hasEventsBefore(e, end);
 				if (busy)
 					entEvent(e, "busy", now);
-				e.handleEvents(e.getEventList(), end);
+				try {
+					e.handleEvents(e.getEventList(), end);
+				} catch (RuntimeException ex) {
+					// reported like a failed command; the window goes on for the others
+					System.out.println("SimSystem: entity " + e.getName() + " failed: " + ex);
+					ex.printStackTrace();
+				}
 				e.setLocalTime(end);
 				if (busy)
 					entEvent(e, "idle", end);

@@ -132,10 +132,14 @@ public final class MiviviaSimulator implements Simulator
 	}
 	
 	/**
-	 * Returns null when no population has that name, rather than an empty state.
+	 * Returns null when no population has that name, rather than an empty state. A dotted name
+	 * such as "Net.pop1" is first taken as a path in the tree, then as the name of a top-level
+	 * population (the launcher names populations so).
 	 */
 	public PopulationState lookupPopulation(String name) {
 		Population p=sc.lookupPopulation(name);
+		if (p==null && sc.getPopulationTree().getChild(name) instanceof Population)
+			p=(Population)sc.getPopulationTree().getChild(name);
 		if (p!=null)
 			return new MiviviaPopulationState(p);
 		else

@@ -690,7 +690,7 @@ public final class AnimApp extends JPanel implements MouseListener
         pc.setShapeLocation(e);
         doneToggle = false;
 	
-        results = pc.pickAll();
+        results = pc.pickAllSorted();
         if (results != null) {
           for (int i=0;i<results.length;i++)
             {
@@ -796,6 +796,7 @@ public final class AnimApp extends JPanel implements MouseListener
 
         pc = new PickCanvas(theCanvas, scene);
         pc.setTolerance(1.f);
+        pc.setMode(PickTool.GEOMETRY);
         theCanvas.addMouseListener(this);
         
         // This moves the ViewPlatform back a bit so the

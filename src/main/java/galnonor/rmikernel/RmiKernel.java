@@ -50,7 +50,19 @@ public final class RmiKernel extends BasicKernel {
 
     public static void main(String[] args) {
         RmiKernel chose = new RmiKernel(0, 10);
-        chose.TestCompressionSpikes();
+        Vector v = chose.TestCompressionSpikes();
+        // Prints each decoded entry: its kernel id, then every spike record (14 bytes, little-endian).
+        for (int k = 0; k < v.size(); k++) {
+            SpikeArray spk = (SpikeArray) v.elementAt(k);
+            String str = "kernel " + spk.getID() + ":";
+            for (byte[] r = spk.readSpike(); r != null; r = spk.readSpike()) {
+                java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(r).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                str += " (dest " + bb.getInt(8) + ", time " + bb.getLong(0) + ", port " + bb.getShort(12) + ")";
+            }
+            System.out.println(str);
+        }
+        // The kernel's WORK queue thread would keep the JVM alive.
+        System.exit(0);
     }
 
     /**
@@ -390,7 +402,7 @@ public final class RmiKernel extends BasicKernel {
             str2 = str.substring(0, str.indexOf('.'));
             byte a2 = (byte) Integer.parseInt(str2);
             str = str.substring(str.indexOf('.') + 1);
-            byte a3 = (byte) Integer.parseInt(str2);
+            byte a3 = (byte) Integer.parseInt(str);
 
             // Packs the four octets big-endian into one int. Only a0 is kept with its sign, so a
             // first octet above 127 makes the result negative.
@@ -400,7 +412,7 @@ public final class RmiKernel extends BasicKernel {
             IPint = IPint << 8;
             IPint = IPint | (a2 & 0xFF);
             IPint = IPint << 8;
-            IPint = IPint | (a3 & 0xFF); // *** a3 is parsed from the third octet
+            IPint = IPint | (a3 & 0xFF);
             // *** generate IP end
             id = server.add(this, username, IPint);
 
@@ -1674,9 +1686,9 @@ public final class RmiKernel extends BasicKernel {
 
     /**
      * Exercises convert, include and decode locally by pretending to be each id in turn; process 1
-     * is left without spikes so an empty entry is merged as well.
+     * is left without spikes so an empty entry is merged as well. Returns the decoded entries.
      */
-    private void TestCompressionSpikes() {
+    private Vector TestCompressionSpikes() {
         SpikeArray spikes = new SpikeArray(0);
         spikes.addSpike(99, 9999L, (short) 9);
         this.convert(spikes);
@@ -1698,7 +1710,7 @@ public final class RmiKernel extends BasicKernel {
             ArrayOfSpikes = ByteArray;
             this.include(TempArray);
         }
-        this.decode();
+        return this.decode();
     }
 
     /**

@@ -243,7 +243,7 @@ public final class RmiServer extends UnicastRemoteObject implements RmtServer, R
     try {
       if(debug) System.out.println("Trying to make RmiServer");
       RmiServer obj = new RmiServer("RmiServer");
-      String rebind = "RmiServer";
+      String rebind = "//:" + port + "/RmiServer";
       System.out.println("Rebinding to " + rebind);
 
       Naming.rebind(rebind,obj);

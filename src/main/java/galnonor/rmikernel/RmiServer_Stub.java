@@ -303,7 +303,7 @@ public final class RmiServer_Stub
 						 $param_RmtApp_1, 
 						 $param_String_2, 
 						 new Integer($param_int_3) }, 
-					 3975048805119745989L))
+					 -2237948623895567376L))
 		.intValue();
 	} catch (RuntimeException e) {
 	    throw e;
@@ -397,7 +397,7 @@ public final class RmiServer_Stub
     public void command(CommandObj $param_CommandObj_1) throws RemoteException {
 	try {
 	    ref.invoke(this, $method_command_6, 
-		       new Object[] { $param_CommandObj_1 }, 7127389768529503998L);
+		       new Object[] { $param_CommandObj_1 }, -5200410268583526696L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -413,7 +413,7 @@ public final class RmiServer_Stub
 		       new Object[] {
 			   new Integer($param_int_1), 
 			   $param_RmtApp_2 }, 
-		       -9133382663930755479L);
+		       -7228310764632663084L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -428,7 +428,7 @@ public final class RmiServer_Stub
      */
     public Time getMinTime() throws RemoteException {
 	try {
-	    return (Time) ref.invoke(this, $method_getMinTime_8, null, 7018439342547556144L);
+	    return (Time) ref.invoke(this, $method_getMinTime_8, null, 7395024322171295009L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -443,7 +443,7 @@ public final class RmiServer_Stub
 	    return (RmtProc) ref.invoke(this, $method_getProcessor_9, 
 					new Object[] {
 						new Integer($param_int_1) }, 
-					-552940738148758260L);
+					7868864500941768803L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -493,7 +493,7 @@ public final class RmiServer_Stub
 		       new Object[] {
 			   new Integer($param_int_1), 
 			   $param_RmtApp_2 }, 
-		       5317108476682866741L);
+		       6056733059444835435L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -545,7 +545,7 @@ public final class RmiServer_Stub
 	try {
 	    ref.invoke(this, $method_setMinTime_16, 
 		       new Object[] {$param_Time_1}, 
-		       -1075595484349854158L);
+		       -5968826779147283437L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -561,7 +561,7 @@ public final class RmiServer_Stub
 		       new Object[] {
 			   $param_RmtProc_1, 
 			   $param_Time_2 }, 
-		       -9080548990882047469L);
+		       -777312760346384388L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -575,7 +575,7 @@ public final class RmiServer_Stub
 	try {
 	    ref.invoke(this, $method_setSleeping_18, 
 		       new Object[] {$param_RmtProc_1}, 
-		       -5578827072567645705L);
+		       -6073957597412335746L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -589,7 +589,7 @@ public final class RmiServer_Stub
 	try {
 	    ref.invoke(this, $method_setStopped_19, 
 		       new Object[] {$param_RmtProc_1}, 
-		       9027776913129275682L);
+		       7721684898500679459L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -662,7 +662,7 @@ public final class RmiServer_Stub
 	try {
 	    ref.invoke(this, $method_updateMinTime_24, 
 		       new Object[] {$param_Time_1}, 
-		       -7857440441089194859L);
+		       -35295707134219920L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {

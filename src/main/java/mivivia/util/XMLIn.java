@@ -113,7 +113,8 @@ public class XMLIn {
 	}
 	catch (Throwable t)
 	{
-	    t.printStackTrace();
+	    // One line, not a stack trace: the caller reports the file as not readable.
+	    System.out.println("XMLIn : " + t);
 	}
 	return null;
     }

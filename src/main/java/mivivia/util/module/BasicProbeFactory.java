@@ -10,7 +10,7 @@ import mivivia.sim.state.PopulationState;
  * Every cell it makes is a plain BasicRunnableCell, so its dynamics do nothing. inPort and outPort
  * both default to 1.
  */
-public class BasicProbeFactory implements RunnableCellFactory, Cloneable
+public class BasicProbeFactory implements RunnableCellFactory, Cloneable, java.io.Serializable
 {
 	Object model;
 

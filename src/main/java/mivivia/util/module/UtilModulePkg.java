@@ -20,7 +20,8 @@ public class UtilModulePkg extends Pkg {
             "BasicSourceMethod",
             "UtilModulePkg",
             "BasicChannelCell",
-            "BasicChannelCellFactory"};
+            "BasicChannelCellFactory",
+            "BasicI_Clamp"};
 
         return strings;
     }

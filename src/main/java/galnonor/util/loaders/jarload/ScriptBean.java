@@ -22,6 +22,7 @@ public class ScriptBean implements DoOnBean {
         sr.initKernel( args );
         if ( debug ) System.out.println( "ScriptBean done init" );
         sr.bootstrap( args );
+        sr.terminate();
         if ( debug ) System.out.println( "ScriptBean done destroy" );
     }
     

@@ -176,9 +176,7 @@ public final class XML_Reader implements Simulator {
   public void launch() {
       if ( debug ) System.out.println( "=== GALNONOR -XML Reader as MiviVia Simulator Module === " );
       String[] args = getParameters();
-      // Unlike initKernel, this leaves sk unchanged, so the static kernel field can still point to
-      // an earlier kernel.
-      ba.initKernel( args ); // set up kernel 
+      sk = ba.initKernel( args ); // set up kernel 
       bootstrap( args );
       ba.destroyKernel();
   }
@@ -189,8 +187,9 @@ public final class XML_Reader implements Simulator {
   public static void main(String args[]) {
       if ( debug ) System.out.println( "=== GALNONOR - XML Reader as Application === " );
       XML_Reader ap = new XML_Reader();
-      ap.ba.initKernel( args ); // set up kernel 
+      sk = ap.ba.initKernel( args ); // set up kernel 
       ap.bootstrap( args );
+      if ( ap.ba.needToConstruct() ) ap.ba.destroyKernel();
   }
 
   public void initSim() {
@@ -206,7 +205,7 @@ public final class XML_Reader implements Simulator {
           String[] args = getParameters();
           if ( GalnonorMiviViaLauncher.Player != null )
               GalnonorMiviViaLauncher.Player.println( "Initialize the kernel" );
-          ba.initKernel( args );
+          sk = ba.initKernel( args );
           ba.bootstrap( args );
           model = XMLIn.loadXML( args[ args.length - 1 ] );
           if ( debug ) System.out.println( "buildModel model " + model + " for param " + args[ args.length - 1 ] );
@@ -226,8 +225,7 @@ public final class XML_Reader implements Simulator {
       simlauncher.buildModel(); // create galnonor/mivivia objects
       // modelIsBuilt makes launch(String[]) rerun this model instead of loading it again.
       modelIsBuilt = true;
-      // Needs sk to have been set by initKernel(String[]); otherwise this throws
-      // NullPointerException. The step is 1e-6.
+      // Needs sk to have been set by an initKernel call. The step is 1e-6.
       sk.runSim( new Time( 1e-6 ) );
   }
 
