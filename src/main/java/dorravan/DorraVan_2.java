@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 
 import galnonor.implementation.GUI_Maker_Population;
 import galnonor.implementation.ScriptReaderImpl;
+import galnonor.renderer.NetvisCtrl;
 import galnonor.util.loaders.nmllauncher.GalnonorMiviViaLauncher;
 import galnonor.util.loaders.nmllauncher.XML_Reader;
 
@@ -131,6 +132,7 @@ public class DorraVan_2 extends JFrame implements PlayerCallBack, ActionListener
       xml.setParameters(args);
       xml.buildModel(null, null);
       if (GALNONORSettings.mySchedule.ViewOnOff && getRendering() != null) {
+        NetvisCtrl.setRefreshVisualization(GALNONORSettings.mySchedule.visudelay, true);
         getRendering().run(xml);
         editor.setActiveWindow(1);
       }
