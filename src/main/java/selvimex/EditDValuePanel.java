@@ -124,11 +124,12 @@ public class EditDValuePanel extends EditPanel
     }
 
     /**
-     * The unit chosen in the combo box is read but not yet applied to val.
+     * The unit chosen in the combo box becomes val's unit; the "<not set>" entry leaves it as it was.
      */
     public void actionPerformed(ActionEvent e) {
 	JComboBox cb = (JComboBox)e.getSource();
     	String selectName = (String)cb.getSelectedItem();
+    	if (cb.getSelectedIndex()>0) val.getUnitRef().setTargetName(selectName);
     }
 
     public void confirm() {

@@ -61,7 +61,7 @@ public class   EditPanel extends JPanel implements FieldPanel
     
     if (def != null) { //then def ~ 'a.b.c.d'
       int dotindex = def.lastIndexOf('.');
-      if (dotindex != -1) elemDef = def.substring(dotindex + 1);
+      elemDef = def.substring(dotindex + 1);
       //then elemDef ~ 'd'
     }          
     int i;

@@ -144,8 +144,9 @@ public class EditTreeRefPanel extends EditPanel implements TreeSelectionListener
         while (keys.hasMoreElements()) {
           k = (String)keys.nextElement();
           element = temp.get(k);
-          // Only entries whose object is among the reference's allowed elements become choices.
-          if (Elements.contains(element)) {
+          // Only entries whose object is among the reference's allowed elements become choices;
+          // a reference read from a file has no element list yet and allows every entry.
+          if (Elements == null || Elements.contains(element)) {
             DefaultMutableTreeNode a=new DefaultMutableTreeNode(k); 
             top.add(a);
             if (!found && tname.compareTo(k) == 0) {
@@ -164,7 +165,7 @@ public class EditTreeRefPanel extends EditPanel implements TreeSelectionListener
         while (keys.hasMoreElements()) {
           k = (String)keys.nextElement();
           element = temp.get(k);
-          if (Elements.contains(element)) {
+          if (Elements == null || Elements.contains(element)) {
             
             // get() may return null, in which case top.add throws and the panel is not built.
             TreeNodeEditor a = get(OfClass, element, k);

@@ -14,8 +14,11 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTree;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,6 +27,10 @@ import org.junit.rules.TemporaryFolder;
 
 import mivivia.MiviviaPkg;
 import mivivia.core.Module;
+import mivivia.model.channel.DBChannel;
+import mivivia.model.network.Network;
+import mivivia.model.network.NetworkPkg;
+import mivivia.model.network.Projection;
 import mivivia.util.MiviviaSys;
 
 /**
@@ -97,6 +104,62 @@ public class SelviMexModelEditorTest {
         }});
         MiviviaPkg back = (MiviviaPkg) MiviviaSys.loadXML(edited.getPath());
         assertEquals("Someone", back.author);
+    }
+
+    static final String FIELDS_MODEL =
+        "<mivivia class=\"MiviviaPkg\" name=\"Fields\"><models>\n"
+      + " <model class=\"DBChannel\" name=\"chans\" Erest=\"-65.0mV\"/>\n"
+      + " <model class=\"CellPkg\" name=\"CellModel\"><neurons><neuron name=\"Neuron1\"/></neurons></model>\n"
+      + " <model class=\"NetworkPkg\" name=\"pkg1\"><networks><network name=\"net1\"><elements>\n"
+      + "  <element class=\"RealPopulation\" name=\"a\" elementClass=\"models.CellModel.neurons.Neuron1\"/>\n"
+      + "  <element class=\"RealPopulation\" name=\"b\" elementClass=\"models.CellModel.neurons.Neuron1\"/>\n"
+      + " </elements><projections><projection class=\"Projection\" name=\"p\"\n"
+      + "  source=\"models.pkg1.networks.net1.elements.a\" dest=\"models.pkg1.networks.net1.elements.b\"/>\n"
+      + " </projections></network></networks></model>\n"
+      + "</models><modules/></mivivia>\n";
+
+    static Projection projection(MiviviaPkg pkg) {
+        NetworkPkg np = (NetworkPkg) pkg.models.elementAt(2);
+        return (Projection) ((Network) np.networks.elementAt(0)).projections.elementAt(0);
+    }
+
+    /** A unit picked for a unit value and a projection end picked in its tree survive save and reload. */
+    @Test
+    public void unitChoiceAndProjectionEndAreSaved() throws Exception {
+        final File model = tmp.newFile("fields.xml");
+        java.io.FileWriter w = new java.io.FileWriter(model);
+        w.write(FIELDS_MODEL);
+        w.close();
+        final File edited = new File(tmp.getRoot(), "fields-edited.xml");
+        final File[] next = { model };
+        SelviMexGui.onEdt(new SelviMexGui.Job() { public void run() throws Exception {
+            BasicApp app = new BasicApp("test editor") {
+                public File fileChooser(String ext, String hint) { return next[0]; }
+            };
+            app.actionPerformed(new ActionEvent(app, 0, "Open"));
+            Window dlg = SelviMexGui.window("Edit Fields");
+            EditSetPanel models = null;
+            for (EditSetPanel sp : SelviMexGui.find(dlg, EditSetPanel.class))
+                if ("models".equals(sp.getNode().getName())) models = sp;
+            SelviMexGui.find(models, JList.class).get(0).setSelectedValue("chans", false);
+            SelviMexGui.button(models, "Edit").doClick();
+            Window chans = SelviMexGui.window("Edit chans");
+            JComboBox units = SelviMexGui.find(SelviMexGui.find(chans, EditDValuePanel.class).get(0), JComboBox.class).get(0);
+            assertEquals("mV", units.getSelectedItem());
+            units.setSelectedItem("Volt");
+            SelviMexGui.button(chans, "OK").doClick();
+
+            EditObjectPanel prj = new EditObjectPanel(app.ns, projection((MiviviaPkg) app.topObject), "Projection", true);
+            JTree source = SelviMexGui.find(SelviMexGui.find(prj, EditTreeRefPanel.class).get(0), JTree.class).get(0);
+            for (int r = 1; r < source.getRowCount(); r++)
+                if (source.getPathForRow(r).getLastPathComponent().toString().endsWith(".b")) source.setSelectionRow(r);
+            SelviMexGui.button(dlg, "OK").doClick();
+            next[0] = edited;
+            app.actionPerformed(new ActionEvent(app, 0, "Save"));
+        }});
+        MiviviaPkg back = (MiviviaPkg) MiviviaSys.loadXML(edited.getPath());
+        assertEquals("Volt", ((DBChannel) back.models.elementAt(0)).Erest.getUnitRef().getTargetName());
+        assertEquals("models.pkg1.networks.net1.elements.b", projection(back).source.getTargetName());
     }
 
     @Test
