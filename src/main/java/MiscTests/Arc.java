@@ -13,14 +13,4 @@ class Arc
         this.dest = dest;
         this.road = road;
     }
-
-    public Town getDest()
-    {
-        return this.dest;
-    }
-
-    public Road getRoad()
-    {
-        return this.road;
-    }
 }

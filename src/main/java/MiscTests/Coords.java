@@ -14,16 +14,6 @@ class Coords
         this.y = y;
     }
 
-    public float getX()
-    {
-        return this.x;
-    }
-
-    public float getY()
-    {
-        return this.y;
-    }
-
     /**
      * Straight-line distance between the two positions.
      */

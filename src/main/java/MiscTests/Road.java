@@ -5,15 +5,4 @@ package MiscTests;
  **/
 class Road
 {
-    private String name;
-
-    public Road(String name)
-    {
-        this.name = name;
-    }
-
-    public String getName()
-    {
-        return this.name;
-    }
 }

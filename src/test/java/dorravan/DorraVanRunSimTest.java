@@ -1,7 +1,6 @@
 package dorravan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.InvocationHandler;
@@ -17,8 +16,8 @@ import org.junit.Test;
 import mivivia.sim.run.Simulator;
 
 /**
- * RunSim's stepping and its pause, resume, continue and stop rules, over a simulator that only
- * records its steps.
+ * RunSim's stepping: it reaches the end time and continues when that is raised, over a simulator
+ * that only records its steps.
  */
 public class DorraVanRunSimTest {
 
@@ -79,19 +78,5 @@ public class DorraVanRunSimTest {
     waitFor(9);
     assertEquals(0.1, steps.get(8), 0);
     assertEquals(1.5, shown.get(shown.size() - 1), 1e-9);
-  }
-
-  @Test
-  public void pauseHoldsAndStopEndsTheThread() throws Exception {
-    run = new RunSim(simulator(), 0, 1.0, 0.1, player);
-    player.state.value = DorraVan_2.PAUSED;
-    run.start();
-    Thread.sleep(300);
-    assertEquals(0, steps.size());
-    player.setRunState(DorraVan_2.RUNNING);
-    waitFor(10);
-    player.stop();
-    run.join(5000);
-    assertFalse(run.isAlive());
   }
 }

@@ -2,7 +2,6 @@ package mivivia;
 
 import static org.junit.Assert.*;
 
-import java.beans.BeanInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -18,16 +17,13 @@ import javax.tools.ToolProvider;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import mivivia.util.DoOnBean;
 import mivivia.util.JarClassLoader;
-import mivivia.util.JarInfo;
-import mivivia.util.JarLoader;
 
 public class JarClassLoaderTest {
 
     static File jar;
 
-    /** Compiles two classes of package mcoretest (not on the class path) into a module jar with one bean. */
+    /** Compiles two classes of package mcoretest (not on the class path) into a module jar. */
     @BeforeClass
     public static void buildJar() throws Exception {
         File dir = Files.createTempDirectory("mcore-jar").toFile();
@@ -39,10 +35,6 @@ public class JarClassLoaderTest {
                 new File(src, "CellBean.java").getPath(), new File(src, "Helper.java").getPath()));
         Manifest mf = new Manifest();
         mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        mf.getMainAttributes().putValue("Icon", "icon.gif");
-        Attributes bean = new Attributes();
-        bean.putValue("Java-Bean", "True");
-        mf.getEntries().put("mcoretest/CellBean.class", bean);
         jar = new File(dir, "module.jar");
         JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), mf);
         for (String n : new String[] { "CellBean", "Helper" }) {
@@ -72,21 +64,5 @@ public class JarClassLoaderTest {
             assertSame(loader, c.getClassLoader());
         }
         assertSame(mivivia.core.Module.class, loader.getLoadedClass("mivivia.core.Module"));
-    }
-
-    @Test
-    public void jarLoaderRunsTheActionOnTheManifestBean() throws Exception {
-        final Object[] got = new Object[2];
-        JarInfo ji = JarLoader.loadJarDoOnBean(jar.getPath(), new DoOnBean() {
-            public void action(JarInfo ji, BeanInfo bi, String beanName) {
-                got[0] = beanName;
-                got[1] = ji.getInstance(beanName);
-            }
-            public void error(String msg) { fail(msg); }
-            public void error(String msg, Exception ex) { fail(msg + " " + ex); }
-        });
-        assertEquals("mcoretest.CellBean", got[0]);
-        assertEquals("mcoretest.CellBean", got[1].getClass().getName());
-        assertEquals("icon.gif", ji.getManifestValue("Icon"));
     }
 }

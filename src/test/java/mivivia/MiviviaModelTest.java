@@ -2,8 +2,6 @@ package mivivia;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-
 import org.junit.Test;
 
 import mivivia.model.network.Network;
@@ -46,19 +44,11 @@ public class MiviviaModelTest {
         assertEquals(NET + ".elements.popB", p.dest.getTargetName());
     }
 
+    /** The file round trip (toFile, loadXML) is ModelFilesTest's. */
     @Test
-    public void modelRoundTripsThroughStringAndFile() throws Exception {
-        MiviviaPkg top = buildModel();
-        String xml = MiviviaSys.toString(top);
+    public void modelRoundTripsThroughString() throws Exception {
+        String xml = MiviviaSys.toString(buildModel());
         assertTrue(xml, xml.contains("RealPopulation"));
         checkModel(MiviviaSys.fromString(xml));
-
-        File f = File.createTempFile("mcore-model", ".xml");
-        try {
-            MiviviaSys.toFile(top, f.getPath());
-            checkModel(MiviviaSys.loadXML(f.getPath()));
-        } finally {
-            f.delete();
-        }
     }
 }

@@ -139,6 +139,10 @@ public class ModelFilesTest {
         assertTrue(loaded instanceof MiviviaPkg);
         MiviviaSys.toFile(loaded, f2.getPath());
         assertEquals(read(f1), read(f2));
+        // the projection's source path leads to the loaded population
+        Network net1 = (Network) ((NetworkPkg) ((MiviviaPkg) loaded).models.elementAt(0)).networks.elementAt(0);
+        Projection prj = (Projection) net1.projections.elementAt(0);
+        assertSame(net1.elements.elementAt(0), MiviviaSys.getNamespace(f1.getPath()).deRef(prj.source));
     }
 
     @Test
@@ -203,16 +207,6 @@ public class ModelFilesTest {
         Grid3DStructure g = (Grid3DStructure) ((RealPopulation) n.elements.elementAt(0)).structure;
         assertEquals("g3", g.getName());
         assertEquals(4, g.zsize);
-    }
-
-    @Test
-    public void projectionSourceResolvesAfterLoad() throws Exception {
-        File f = new File(tmp.getRoot(), "refs.xml");
-        MiviviaSys.toFile(buildModel(), f.getPath());
-        MiviviaPkg m = (MiviviaPkg) MiviviaSys.loadXML(f.getPath());
-        Network net1 = (Network) ((NetworkPkg) m.models.elementAt(0)).networks.elementAt(0);
-        Projection prj = (Projection) net1.projections.elementAt(0);
-        assertSame(net1.elements.elementAt(0), MiviviaSys.getNamespace(f.getPath()).deRef(prj.source));
     }
 
     @Test

@@ -52,7 +52,8 @@ public class ValueEvent extends Event {
         }
 
     /**
-     * Field order must match writeExternal; only the id of cid is filled in.
+     * Field order must match writeExternal; cid is expected to exist already, since only its id is
+     * filled in.
      */
     public void readExternal(ObjectInput in) throws IOException,ClassNotFoundException{
         srce = in.readInt();

@@ -59,10 +59,6 @@ public class SysEntEvent extends Event {
         proc = p;
     }
 
-    public final int getProc() {
-        return proc;
-    }
-
     public final Callback getCallback() {
         return cb;
     }

@@ -22,14 +22,6 @@ public class JarInfo {
         this(ji.url, ji.manifest, ji.loader);
     }
 
-    public URL getURL() {
-        return url;
-    }
-
-    public Manifest getManifest() {
-        return manifest;
-    }
-
     /**
      * Value of a main attribute of the manifest, null if absent.
      */

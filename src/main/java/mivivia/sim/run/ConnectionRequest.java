@@ -31,8 +31,4 @@ public class ConnectionRequest implements java.io.Serializable {
     public Object getSrcData() {
         return srcData;
     }
-
-    public void setSrcData(Object d) {
-        srcData = d;
-    }
 }

@@ -17,8 +17,4 @@ public class MiviviaObject {
     public void setPath(String path) {
         this.path = path;
     }
-
-    public String getPath() {
-        return path;
-    }
 }
