@@ -189,12 +189,11 @@ public class JarInspectorReshaper implements GridReshaper
 
     	try
 		{
-    		// Runtime.exec does not pass the command through a shell, so the *.java wildcard is
-    		// not expanded here.
-    		p = Runtime.getRuntime().exec("javac ./Temp/*.java" );
+    		// Runtime.exec does not pass the command through a shell, so a shell expands the wildcards.
+    		p = Runtime.getRuntime().exec(new String[] {"sh", "-c", "javac ./Temp/*.java"} );
     		p.waitFor();
 
-    		p = Runtime.getRuntime().exec("jar cf Netdesc.jar ./Temp/*.class" );
+    		p = Runtime.getRuntime().exec(new String[] {"sh", "-c", "jar cf Netdesc.jar ./Temp/*.class"} );
     		p.waitFor();
 
     		String[] stuff=new String[1];
