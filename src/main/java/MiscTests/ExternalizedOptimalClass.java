@@ -10,23 +10,8 @@ import java.io.ObjectOutput;
  * they are, the ints and the long as 7-bit groups with the continuation bit 0x80, least
  * significant group first, then the string's bytes), which is all that is written.
  */
-public class ExternalizedOptimalClass implements SerializedClass, Externalizable
+public class ExternalizedOptimalClass extends Serialized_Class implements Externalizable
 {
-    protected byte B0 = (byte) 0;
-    protected byte B1 = (byte) 1;
-    protected byte B2 = (byte) 2;
-    protected byte B3 = (byte) 3;
-    protected byte B4 = (byte) 4;
-
-    protected byte B5 = (byte) 5;
-    protected byte B6 = (byte) 6;
-    protected byte B7 = (byte) 7;
-    protected int I0 = 0;
-    protected int I1 = 1;
-
-    protected long L0 = 0;
-    protected String str = new String("Hello, world!");
-
     protected byte[] data = new byte[0];
 
     /** Leaves the packed data empty. */

@@ -1,25 +1,22 @@
 package mivivia.util;
 
 import java.beans.Beans;
-import java.net.URL;
 import java.util.jar.Manifest;
 
 /**
- * A loaded jar: its URL, manifest and the class loader its beans come from.
+ * A loaded jar: its manifest and the class loader its beans come from.
  */
 public class JarInfo {
-    URL url;
     Manifest manifest;
     ClassLoader loader;
 
-    public JarInfo(URL url, Manifest manifest, ClassLoader loader) {
-        this.url = url;
+    public JarInfo(Manifest manifest, ClassLoader loader) {
         this.manifest = manifest;
         this.loader = loader;
     }
 
     public JarInfo(JarInfo ji) {
-        this(ji.url, ji.manifest, ji.loader);
+        this(ji.manifest, ji.loader);
     }
 
     /**

@@ -38,7 +38,7 @@ public class JarLoader {
             MiviviaSys.classLoader = new JarClassLoader();
         }
         MiviviaSys.classLoader.add(url);
-        JarInfo ji = new JarInfo(url, manifest, MiviviaSys.classLoader);
+        JarInfo ji = new JarInfo(manifest, MiviviaSys.classLoader);
         if (beans.size() == 0) {
             action.error("no bean in " + jarName);
         }

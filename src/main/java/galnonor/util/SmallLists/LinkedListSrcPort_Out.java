@@ -34,14 +34,20 @@ public final class LinkedListSrcPort_Out extends LinkedList
 	{
 		if (RealIndex_read == DestPorts.length)
 			return;
+		resize(RealIndex_read);
+	}
+
+	/** Moves the entries in use into arrays of NewSize slots. */
+	private void resize(int NewSize)
+	{
 		int old = getSize();
-		short[] NewPorts = new short[RealIndex_read];
-		int[] NewIDs = new int[RealIndex_read];
+		short[] NewPorts = new short[NewSize];
+		int[] NewIDs = new int[NewSize];
 		System.arraycopy(DestPorts, 0, NewPorts, 0, RealIndex_read);
 		System.arraycopy(SrcIDs, 0, NewIDs, 0, RealIndex_read);
 		DestPorts = NewPorts;
 		SrcIDs = NewIDs;
-		ListSize = RealIndex_read;
+		ListSize = NewSize;
 		TotalMemoryLinkedLists += getSize() - old;
 	}
 
@@ -58,18 +64,7 @@ public final class LinkedListSrcPort_Out extends LinkedList
 	public synchronized int addOutConnection(short destPort, int srcID)
 	{
 		if (RealIndex_read == ListSize)
-		{
-			int old = getSize();
-			int NewSize = ListSize < DEFAULT_LIST_SIZE ? DEFAULT_LIST_SIZE : ListSize << 1;
-			short[] NewPorts = new short[NewSize];
-			int[] NewIDs = new int[NewSize];
-			System.arraycopy(DestPorts, 0, NewPorts, 0, RealIndex_read);
-			System.arraycopy(SrcIDs, 0, NewIDs, 0, RealIndex_read);
-			DestPorts = NewPorts;
-			SrcIDs = NewIDs;
-			ListSize = NewSize;
-			TotalMemoryLinkedLists += getSize() - old;
-		}
+			resize(ListSize < DEFAULT_LIST_SIZE ? DEFAULT_LIST_SIZE : ListSize << 1);
 		DestPorts[RealIndex_read] = destPort;
 		SrcIDs[RealIndex_read] = srcID;
 		return RealIndex_read++;
