@@ -89,6 +89,7 @@ public class ScriptReaderImpl implements ScriptReader {
 	
 	// Cleared first, so only the seq and thr modes, or rmi with -c, leave needToConstruct() true.
 	cons = false;
+	t.set(0.0);
 
 	if (args.length < 1) {
 	    System.out.println("usage: java Basic {seq | thr <nthreads> | rmi [-c] <server> <user> <nprocs> <nthreads>}");

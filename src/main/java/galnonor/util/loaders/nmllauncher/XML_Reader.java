@@ -124,10 +124,10 @@ public final class XML_Reader implements Simulator {
   }
 
   /**
-   * Builds args from kernelParams only when setParameters has not supplied them, and keeps the
-   * result for later calls.
+   * Builds args from kernelParams only when setParameters has not supplied them.
    */
   String[] getParameters() {
+      String[] args = this.args;
       int inc;
       if ( args == null )  {
 	 // The subclasses are tested before SeqKernelParams, because every params object is a

@@ -189,17 +189,26 @@ public class XmlReaderLauncherTest {
         }
     }
 
-    @Test
-    public void modelWithoutNetworkPackageBuildsNothing() throws Exception {
-        File f = write("<mivivia class=\"MiviviaPkg\" name=\"t\"><models>" + CELL + "</models><modules/></mivivia>");
+    @Test(timeout = 60000)
+    public void eachLaunchRunsTheModelFileThenSet() throws Exception {
+        String example = new String(java.nio.file.Files.readAllBytes(new File(EXAMPLE).toPath()));
+        File other = write(example.replace("pop1", "big").replace("size=\"3\"", "size=\"5\""));
         XML_Reader r = new XML_Reader();
+        java.io.PrintStream stdout = System.out;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(out, true));
         try {
-            r.setParameters(new String[] { "seq", f.getPath() });
-            r.buildModel(null, null);
-            assertNotNull(r.getModel());
-            assertEquals(0, r.getRootElement().getNumElements());
+            r.kernelParams.miviviaFile = new File(EXAMPLE).toURI().toURL();
+            r.launch();
+            r.kernelParams.miviviaFile = other.toURI().toURL();
+            r.launch();
+            r.launch();
         } finally {
-            r.ba.destroyKernel();
+            System.setOut(stdout);
         }
+        String log = out.toString();
+        assertEquals(1, log.split("Construct population Net.pop1 of 3 cells", -1).length - 1);
+        assertEquals(2, log.split("Construct population Net.big of 5 cells", -1).length - 1);
+        assertEquals(3, log.split("Simulation done at 0.01 s", -1).length - 1);
     }
 }
