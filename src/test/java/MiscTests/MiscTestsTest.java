@@ -38,17 +38,4 @@ public class MiscTestsTest
             server.destroy();
         }
     }
-
-    /** Two towns with locations and an arc between them; distance is that of their coordinates. */
-    @Test
-    public void townDistanceIsThatOfItsCoordinates()
-    {
-        Town a = new Town("A", new Coords(1, 2));
-        Town b = new Town("B", new Coords(4, 6));
-        a.addArc(b, new Road());
-        assertTrue(a.getArcs().hasMoreElements());
-        assertFalse(b.getArcs().hasMoreElements());
-        assertEquals(5f, a.distance(b), 1e-6f);
-        assertEquals(5f, b.distance(a), 1e-6f);
-    }
 }

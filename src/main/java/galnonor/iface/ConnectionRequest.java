@@ -9,8 +9,6 @@ import java.io.Serializable;
 public interface ConnectionRequest extends Serializable {
 	int getSrcEntityID();
 
-	int getSrcEntityIndex();
-
 	short getSrcPortID();
 
 	DestMethod getDestMethod();

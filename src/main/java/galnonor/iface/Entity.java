@@ -28,12 +28,6 @@ public interface Entity extends Comparable {
 
 	Time getMinOutputDelay();
 
-	void setMinOutputDelay(Time t);
-
-	void zeroOutputDelay();
-
-	void resetOutputDelay();
-
 	EventList getEventList();
 
 	void postEvent(Event e);
@@ -58,25 +52,15 @@ public interface Entity extends Comparable {
 
 	short addOutPort(Vector classes);
 
-	short addInPort(EventClass ec);
-
-	short addInPort(Vector classes);
-
-	int getNumInPorts();
-
 	int getNumOutPorts();
 
 	int getNumInConnections(short inport);
-
-	int getNumOutConnections(short outport);
 
 	int[][] getInConnections(short inport);
 
 	void addOutConnection(short outport, long delay, int dest, short destinport);
 
 	void removeOutConnection(short outport, long delay, int dest, short destinport);
-
-	void deleteOutConnection(short outport, int dest, short destinport);
 
 	int addInConnection(Connection c);
 

@@ -27,8 +27,6 @@ public interface EntityClass extends GalnonorClass {
 
 	Vector getInPorts();
 
-	void initModule(ScriptReader sr);
-
 	/** True when all entities of the class are built on the requesting processor. */
 	boolean IsInParent();
 }

@@ -4,7 +4,4 @@ package galnonor.iface;
  * A population made of entities chosen from others.
  */
 public interface PopulationView extends Population {
-	void buildView(Entity e);
-
-	void addEntityToView(int e);
 }

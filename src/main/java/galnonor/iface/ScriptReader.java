@@ -3,7 +3,6 @@ package galnonor.iface;
 import java.util.Vector;
 
 import galnonor.kernel.SimKernel;
-import galnonor.kernel.SysEntEvent;
 
 /**
  * Synchronous script-side access to a kernel: each request blocks until it is answered.
@@ -54,8 +53,6 @@ public interface ScriptReader {
 	int lookupEntityID(String name);
 
 	Population lookupPopulation(String name);
-
-	void sendSysEvent(SysEntEvent e);
 
 	Object pauseme();
 

@@ -9,6 +9,4 @@ public interface Editor {
     void editObject(Object o, ElementChangedListener ecl);
 
     void editObject(Object o, String path, ElementChangedListener ecl);
-
-    void startMain();
 }

@@ -113,8 +113,7 @@ public class XMLIn {
 	}
 	catch (Throwable t)
 	{
-	    // One line, not a stack trace: the caller reports the file as not readable.
-	    System.out.println("XMLIn : " + t);
+	    t.printStackTrace();
 	}
 	return null;
     }

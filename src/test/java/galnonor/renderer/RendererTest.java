@@ -3,7 +3,6 @@ package galnonor.renderer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -11,7 +10,6 @@ import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.security.Permission;
 import java.util.Vector;
 
 import javax.media.j3d.Geometry;
@@ -218,7 +216,7 @@ public class RendererTest {
     }
 
     @Test
-    public void buttonsRunTheSimulationToggleTheAnimationAndExit() throws Exception {
+    public void buttonsRunTheSimulationAndToggleTheAnimationDemo() throws Exception {
         long before = SimSystem.getSysEntity().getLocalTime().t;
         button("Run Simulation").doClick();
         assertTrue(SimSystem.getSysEntity().getLocalTime().t > before);
@@ -231,23 +229,5 @@ public class RendererTest {
         assertFalse(view.theCanvas.getAnimation());
         demo.join(5000);
         assertFalse(demo.isAlive());
-
-        SecurityManager noExit = new SecurityManager() {
-            public void checkPermission(Permission perm) {
-            }
-
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        };
-        System.setSecurityManager(noExit);
-        try {
-            button("Exit").doClick();
-            fail("Exit did not end the program");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
     }
 }

@@ -13,10 +13,6 @@ public interface RunnableCellFactory {
 
     Object getModel();
 
-    void setInPort(int inport);
-
-    void setOutPort(int outport);
-
     int getInPort();
 
     int getOutPort();

@@ -5,8 +5,4 @@ package mivivia.sim.run;
  */
 public interface SpikeSender {
     void sendSpike(double t, short outputConnection);
-
-    void send(Object o, double t, short outputConnection);
-
-    void sendDelayed(Object o, double t, short outputConnection);
 }

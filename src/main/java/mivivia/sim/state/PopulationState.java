@@ -16,7 +16,5 @@ public interface PopulationState extends ElementState {
 
     List getElementIDs();
 
-    List getElementNames();
-
     void addElement(int elementID, String name);
 }
