@@ -455,10 +455,11 @@ public final class RmiKernel extends BasicKernel {
                     "Waiting on barrier");
             }
 
+            // Made before sortIPs: a peer whose sortIPs returns first may SendArray here at once.
+            AllgatherObject = new Object[nprocs];
             // AllgatherArray must be set before CreateSockets, which uses it both for the schedule
             // and for its own allgather calls.
             AllgatherArray = server.sortIPs(id);
-            AllgatherObject = new Object[nprocs];
 
             CreateSockets();
 
