@@ -87,7 +87,7 @@ public class NetApp extends BasicApp {
       System.out.println("Starting Network Editor Applet");
       // These registrations must come before NetApp is constructed, because the constructor builds
       // the editors.
-      SpecialEditors.put("mivivia.model.network.NetworkPkg","selvimex.SubnetsEditor_Animation");
+      SpecialEditors.put("mivivia.model.network.NetworkPkg","selvimex.SubnetsEditor_StandAlone");
       SpecialEditors.put("mivivia.util.RefInterfaces", "selvimex.EditRefInterfaces");
       SpecialEditors.put("mivivia.core.Module", "selvimex.ModuleEditor");
       EditTreeRefPanel.put("SubNetwork", "selvimex.SubNetNode");

@@ -67,11 +67,11 @@ public class SubnetsEditor extends EditPanel implements Editor
 		if(BuildBottom() != null) { add(Bottom,java.awt.BorderLayout.CENTER); }
 		validate();
 
-		// The frame is packed but left hidden; showing it is up to the caller.
+		// An editor built by the no-argument constructor shows its package in its own frame.
 		if(ed != null) {
 			ed.getContentPane().add(this);
 			ed.pack(); 
-			ed.setVisible(false);
+			ed.setVisible(true);
 		}
 	}
 	protected JPanel BuildMenuPanel() {

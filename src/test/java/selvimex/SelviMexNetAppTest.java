@@ -3,16 +3,23 @@ package selvimex;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
 
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import mivivia.MiviviaPkg;
 import mivivia.core.MiviviaArray;
 import mivivia.model.network.Network;
+import mivivia.model.network.NetworkPkg;
+import mivivia.util.MiviviaSys;
 import mivivia.util.Namespace;
 
 /**
@@ -20,9 +27,13 @@ import mivivia.util.Namespace;
  */
 public class SelviMexNetAppTest {
 
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void close() throws Exception {
         SelviMexGui.disposeAll();
+        // NetApp.main's package editor would stand in for DisplayApp's inline package fields.
+        SpecialEditors.editors.remove("mivivia.model.network.NetworkPkg");
     }
 
     @Test
@@ -43,6 +54,42 @@ public class SelviMexNetAppTest {
             Network n = (Network) app[0].netPkg.networks.elementAt(0);
             assertEquals(1, n.elements.size());
         }});
+    }
+
+    /** File -> Open a model, Edit its network package: the package's editor shows, and a drop there is saved. */
+    @Test
+    public void netAppEditsPackageOfOpenedModel() throws Exception {
+        final File saved = new File(tmp.getRoot(), "saved.xml");
+        final File[] next = { new File("examples/TwoPopulations.xml") };
+        final NetApp[] app = new NetApp[1];
+        final SubnetsEditor[] ed = new SubnetsEditor[1];
+        SelviMexGui.onEdt(new SelviMexGui.Job() { public void run() {
+            NetApp.main(new String[0]);
+            app[0] = new NetApp("test net app") {
+                public File fileChooser(String ext, String hint) { return next[0]; }
+            };
+            app[0].actionPerformed(new ActionEvent(app[0], 0, "Open"));
+            for (EditSetPanel sp : SelviMexGui.find(SelviMexGui.window("Edit TwoPopulations"), EditSetPanel.class))
+                if ("models".equals(sp.getNode().getName())) {
+                    SelviMexGui.find(sp, JList.class).get(0).setSelectedValue("pkg1", false);
+                    SelviMexGui.button(sp, "Edit").doClick();
+                }
+            for (Window w : Window.getWindows())
+                for (SubnetsEditor se : SelviMexGui.find(w, SubnetsEditor.class))
+                    if (se.ed == w && w.isShowing()) ed[0] = se;
+            assertNotNull(ed[0]);
+            assertEquals("Net", ((NetEditPanel) ed[0].panel).getNetwork().getName());
+        }});
+        SelviMexGui.waitPainted(ed[0].panel);
+        SelviMexGui.waitPainted((MenuPanel) ed[0].menuPanel);
+        SelviMexGui.onEdt(new SelviMexGui.Job() { public void run() {
+            MenuPanel menu = (MenuPanel) ed[0].menuPanel;
+            SelviMexGui.drop(menu, (NetEditPanel) ed[0].panel, (BasicClickablePoint) menu.net.nodes.elementAt(0), 300, 150);
+            next[0] = saved;
+            app[0].actionPerformed(new ActionEvent(app[0], 0, "Save"));
+        }});
+        NetworkPkg back = (NetworkPkg) ((MiviviaPkg) MiviviaSys.loadXML(saved.getPath())).models.elementAt(1);
+        assertEquals(3, ((Network) back.networks.elementAt(0)).elements.size());
     }
 
     @Test
