@@ -155,6 +155,8 @@ public class RendererTest {
 
     @Test
     public void drawsCellsAndConnectionsFlashesSpikesAndFollowsTheMouse() throws Exception {
+        // the netvis entity fills the view from the answers to its queries, after setUp returns
+        waitFor("cells shown", () -> view.entityData.size() == 5);
         // one sphere per shown cell, one line per connection (3 sources x 2 targets)
         int cells = 0, lines = 0;
         for (Object o : view.nodes.keySet()) {
@@ -216,7 +218,7 @@ public class RendererTest {
     }
 
     @Test
-    public void buttonsRunTheSimulationAndToggleTheAnimationDemo() throws Exception {
+    public void buttonsRunTheSimulationAndToggleTheAnimation() throws Exception {
         long before = SimSystem.getSysEntity().getLocalTime().t;
         button("Run Simulation").doClick();
         assertTrue(SimSystem.getSysEntity().getLocalTime().t > before);
