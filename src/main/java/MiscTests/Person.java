@@ -98,14 +98,13 @@ class Person implements Serializable
     }
     
     /**
-     * Reads exactly one chunk of up to 400 bytes, copies it into the direct buffer and rewinds so
+     * Reads exactly one chunk of 400 bytes, copies it into the direct buffer and rewinds so
      * decoding begins at offset 0; the chunk must have been produced by writeExternal.
      */
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
-        // A single read call may return fewer than 400 bytes; the remainder of muche keeps
-        // whatever the previous call left there.
-        in.read(muche);
+        // readFully blocks until all 400 bytes of the record have been read into muche.
+        in.readFully(muche);
         myBuffer.rewind();
         myBuffer.put(muche);
         myBuffer.rewind();
