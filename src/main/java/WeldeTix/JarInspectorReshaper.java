@@ -191,16 +191,16 @@ public class JarInspectorReshaper implements GridReshaper
 		{
     		// Runtime.exec does not pass the command through a shell, so a shell expands the wildcards.
     		p = Runtime.getRuntime().exec(new String[] {"sh", "-c", "javac ./Temp/*.java"} );
-    		p.waitFor();
+    		waitDrained(p);
 
     		p = Runtime.getRuntime().exec(new String[] {"sh", "-c", "jar cf Netdesc.jar ./Temp/*.class"} );
-    		p.waitFor();
+    		waitDrained(p);
 
     		String[] stuff=new String[1];
     		stuff[0]=new String("Netdesc.jar");
     		System.out.println("java -jar jarinspector.jar  Netdesc.jar");
     		p = Runtime.getRuntime().exec("java -jar jarinspector.jar  Netdesc.jar");
-    		p.waitFor();
+    		waitDrained(p);
     	}
     	catch(Exception e)
     	{
@@ -492,6 +492,20 @@ public class JarInspectorReshaper implements GridReshaper
             		subElement = null;
 	        }
         }
+	}
+	private static int waitDrained(Process p) throws Exception
+	{
+		p.getOutputStream().close();
+		final InputStream err = p.getErrorStream();
+		Thread t = new Thread() { public void run() {
+			try { byte[] b = new byte[4096]; while (err.read(b) != -1); } catch (java.io.IOException e) {}
+		} };
+		t.start();
+		InputStream out = p.getInputStream();
+		try { byte[] b = new byte[4096]; while (out.read(b) != -1); } finally { out.close(); }
+		t.join();
+		err.close();
+		return p.waitFor();
 	}
 	/**
 	 * Nodes maps population or probe names to nodes; Links maps the composite key to a vector
