@@ -397,7 +397,12 @@ public class EntityImpl implements Entity, DefaultHandler
 
 	final public int getNumInConnections(short inport)
 	{
-		return NumberConnection;
+		int[][] in = LinkedListCon.getInConnection(inport);
+		int n = 0;
+		for (int i = 0; i < in.length; i++)
+			if (in[i] != null)
+				n += in[i].length;
+		return n;
 	}
 
 
