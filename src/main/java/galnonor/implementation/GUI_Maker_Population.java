@@ -121,6 +121,8 @@ public class GUI_Maker_Population extends GUI_Maker implements ChangeListener  {
 		((PlusMinusPanel) jPanelMain).Refresh();
 		// After refreshing the inner panel, the selected cell is queried again so the display is
 		// rebuilt.
+		if (jSpinnerCell == null)
+			return;
 		int value=((Number)((SpinnerNumberModel)jSpinnerCell.getModel()).getNumber()).intValue();
 		ValueChanged(value);
 	}
