@@ -142,7 +142,7 @@ public final class InportsTableOut extends LinkedList
 	do {
 	    for(int i=0; i < stuff.Array.length; i++)
 	    {
-		if(stuff.Array[i] != null)
+		if(stuff.Array[i] != null && stuff.Array[i].getID() == inport)
 		    k += stuff.Array[i].NumberPerPort(destport);
 	    }
 	    stuff = stuff.next;
@@ -154,7 +154,9 @@ public final class InportsTableOut extends LinkedList
     public void deleteInConnection(short SrcPortID, short destPortID, int srcID)
     {
 	new Deadlock_Message();
-	// Indexes directly by port ID, so it expects the merged layout.
+	// Indexes directly by port ID, so it merges first when needed.
+	if(!Compressed)
+	    compress_final();
 	Array[SrcPortID].deleteInConnection(destPortID, srcID);
     }
 

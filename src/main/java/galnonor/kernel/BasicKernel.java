@@ -1152,6 +1152,8 @@ public final void connectionQueryRmt( int rid, int srce, short pid, ConnectionQu
                     return cid;
         }else {
             System.out.println("galnonor.kernel.BasicKernel.addInConnection : should clean the connection in the entityImpl -RDK");
+            // removeConnection indexes by port ID, so the tables are merged first.
+            compress();
             inports.removeConnection( c.getSrcEntityID(), e, c.getSrcPortID(), c.getDstPortID());
             ne.deleteInConnection(c);
           return c.getConnectionID();
