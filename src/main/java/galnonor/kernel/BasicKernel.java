@@ -890,7 +890,7 @@ public final void connectionQueryRmt( int rid, int srce, short pid, ConnectionQu
             System.out.flush();
         }
         
-        sendCommand(destproc, new EventToCommand(getRank(), handle, PortID.SYSTEM_PORT, deste, destp, e));
+        sendCommand(destproc, new EventToCommand(getRank(), handle, srcp, deste, destp, e));
         if (debug)
             System.out.println("BasicKernel Sent event to input " + deste + "." + destp);
             
