@@ -51,9 +51,9 @@ public class CommandObj implements Serializable
 	}
 	
 	/**
-	 * Final, so subclasses cannot override it; it always returns "results".
+	 * Default query; returns "results". Query subclasses override it to return their own data.
 	 */
-	public final Object doquery(SimKernel hp)
+	public Object doquery(SimKernel hp)
 	{
 		System.out.println("Executing a query command\n");
 		return "results";
