@@ -546,9 +546,33 @@ public class CommandQueue extends Thread
 					
 					// The loop ends after the first pass that sees terminated set and nothing left
 					// to send, so commands added before terminate are still delivered.
-					if (terminated && nwaiting() == 0)
+					if (terminated)
 					{
-						terminated_flushed = true;
+						// Delayed commands still held are moved to co and sent by further passes.
+						synchronized (IArrived)
+						{
+							synchronized (co)
+							{
+								synchronized (delayed_co)
+								{
+									while (delayed_co.size() != 0)
+									{
+										CommandObj d = (CommandObj) delayed_co.remove(0);
+										if (d != null)
+										{
+											co.add(co.size(), d);
+											narrived++;
+											totalArrived++;
+											arrived++;
+										}
+									}
+									if (co.size() == 0)
+									{
+										terminated_flushed = true;
+									}
+								}
+							}
+						}
 					}
 				}
 			} catch (Exception ex)
