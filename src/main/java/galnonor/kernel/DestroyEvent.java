@@ -22,6 +22,10 @@ public class DestroyEvent extends SysEntEvent
     Population p;
     Callback c;
 
+    public DestroyEvent()
+    {
+    }
+
     public DestroyEvent(Time t, int srce, Population p, Callback c)
     {
         super(t, srce, PortID.SYSTEM_PORT, c);

@@ -20,6 +20,10 @@ public class PopulationUpdateEvent extends PopulationQueryEvent
 {
     EntityUpdate eu;
 
+    public PopulationUpdateEvent()
+    {
+    }
+
     public PopulationUpdateEvent (Time t, int srce, short srcport, 
 				  Population p, EntityUpdate eu, 
 				  Callback cb)
