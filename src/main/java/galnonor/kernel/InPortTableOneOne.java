@@ -34,8 +34,8 @@ public class InPortTableOneOne {
       for (; i < length && temp == setConnections[i]; i++) {
         while (truc.Array[CurrentIndex] != i)
           CurrentIndex += 4;
-        long delay = truc.Array[CurrentIndex - 2] << 32;
-        delay |= (~0 & (long) (truc.Array[CurrentIndex - 1]));
+        long delay = ((long) truc.Array[CurrentIndex - 2]) << 32;
+        delay |= (0xFFFFFFFFL & (long) (truc.Array[CurrentIndex - 1]));
         ConnectionImpl c = new ConnectionImpl(temp, (short) 1, e, (short) 1, delay);
         c.setConnectionID(i);
         v.add(c);
@@ -71,8 +71,8 @@ public class InPortTableOneOne {
     int i = 0;
     while (i < length) {
       int dest = Array[i++];
-      long delay = Array[i++] << 32;
-      delay |= (~0 & (long) (Array[i++]));
+      long delay = ((long) Array[i++]) << 32;
+      delay |= (0xFFFFFFFFL & (long) (Array[i++]));
       int cid = Array[i++];
       if (dest != -1) {
         bk.getLocalEntity(dest).addSpike(cid, time + delay);
