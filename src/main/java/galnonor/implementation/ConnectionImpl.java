@@ -255,7 +255,7 @@ Externalizable
 	    long tempL = data[++i] & 0x7F;
 	    for (valu = tempL; (data[i] & 0x80) != 0; shift += 7)
 	    {
-	        tempL = (long) ((data[++i] & 0x7F) << shift);
+	        tempL = ((long) (data[++i] & 0x7F)) << shift;
 	        valu |= tempL;
 	    }
 	    return valu;

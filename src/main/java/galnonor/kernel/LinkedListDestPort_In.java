@@ -144,6 +144,7 @@ final class LinkedListDestPort_In extends LinkedList
 			Array=NewArray;
 			sort(Array, 0, Array.length-1);
 			min=-1;
+			ListSize=TotalSize;
 		}
 		// Charges the new array and credits every chained node it replaces.
 		TotalMemoryLinkedLists+=(getSize()-TotalLength);
@@ -209,7 +210,7 @@ final class LinkedListDestPort_In extends LinkedList
 			
 			long delay=TempArray[i++];
 			delay<<=32;
-			delay|=(TempArray[i++]&0xFFFFFFFF);
+			delay|=(TempArray[i++]&0xFFFFFFFFL);
 			int cid=TempArray[i++];
 			ConnectionImpl c=new ConnectionImpl (srcID, srcPortID, destent, destPortID,delay);
 			c.setConnectionID(cid);
@@ -262,7 +263,7 @@ final class LinkedListDestPort_In extends LinkedList
 		{
 			long delay=Connections[i++];
 			delay<<=32;
-			delay|=(Connections[i++]&0xFFFFFFFF);
+			delay|=(Connections[i++]&0xFFFFFFFFL);
 			int destCid=Connections[i++];
 			
 			int destID=Connections[i++];
@@ -322,7 +323,7 @@ final class LinkedListDestPort_In extends LinkedList
 		{
 			long delay=Connections[i++];
 			delay<<=32;
-			delay|=(Connections[i++]&0xFFFFFFFF);
+			delay|=(Connections[i++]&0xFFFFFFFFL);
 			delay+=time;
 			// Read only to keep the four-int stride.
 			int destCid=Connections[i++];
@@ -407,7 +408,7 @@ final class LinkedListDestPort_In extends LinkedList
 		{
 			long delay=Connections[i++];
 			delay<<=32;
-			delay|=(Connections[i++]&0xFFFFFFFF);
+			delay|=(Connections[i++]&0xFFFFFFFFL);
 			int destCid=Connections[i++];
 			int destID=Connections[i++];
 			EntityImpl destent=(EntityImpl)SimSystem.getEntity(new Integer(destID));

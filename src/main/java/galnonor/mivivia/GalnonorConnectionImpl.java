@@ -177,9 +177,7 @@ public final class GalnonorConnectionImpl implements Connection, Externalizable 
         long temp2=(long)(data[++i]&0x7F);
         shift=7;
         while((data[i]&0x80)!=0) {
-            // The shift is done in int before widening, so only the low 32 bits of a larger delay
-            // survive.
-            temp2 |= (long)((data[++i]&0x7F) << shift);
+            temp2 |= ((long)(data[++i]&0x7F)) << shift;
             shift += 7;
         }
         return temp2;
