@@ -58,7 +58,7 @@ Externalizable
 	        // Emits the low 7 bits with the continuation bit set, least significant group first.
 	        // For example, srcpid 300 is encoded as 0xAC, 0x02.
 	        array[i++] = (byte) ((srcpid & 0x7F) | 0x80);
-	        srcpid >>>= 7;
+	        srcpid = (short) ((srcpid & 0xFFFF) >>> 7);
 	    }
 	    array[i++] = (byte) srcpid;
 
@@ -66,7 +66,7 @@ Externalizable
 	    while ((destpid & ~0x7F) != 0)
         {
 	        array[i++] = (byte) ((destpid & 0x7F) | 0x80);
-	        destpid >>>= 7;
+	        destpid = (short) ((destpid & 0xFFFF) >>> 7);
 	    }
 	    array[i++] = (byte) destpid;
 
@@ -342,7 +342,7 @@ Externalizable
     	// Must read the same fields in the same order as writeExternal: length byte, varint bytes,
     	// connection ID. destent is not part of the stream.
     	data = new byte[in.readByte()];
-    	in.read(data);
+    	in.readFully(data);
     	destcid = in.readInt();
     }
     public void writeExternal (ObjectOutput out) throws IOException

@@ -70,7 +70,7 @@ Externalizable
 	        // Emits seven bits per byte, least significant group first, with the high bit meaning
 	        // "more bytes follow". For example, 300 is encoded as 0xAC, 0x02.
 	        array[i++] = (byte) ((srcpid & 0x7F) | 0x80);
-	        srcpid >>>= 7;
+	        srcpid = (short) ((srcpid & 0xFFFF) >>> 7);
 	    }
 	    array[i++] = (byte) srcpid;
 
@@ -78,7 +78,7 @@ Externalizable
 	    while ((destpid & ~0x7F) != 0)
         {
 	        array[i++] = (byte) ((destpid & 0x7F) | 0x80);
-	        destpid >>>= 7;
+	        destpid = (short) ((destpid & 0xFFFF) >>> 7);
 	    }
 	    array[i++] = (byte) destpid;
 
@@ -450,7 +450,7 @@ Externalizable
     	// Reads in writeExternal order: a one-byte length, the varint bytes, then the connection
     	// ID.
     	data = new byte[in.readByte()];
-    	in.read(data);
+    	in.readFully(data);
     	destcid = in.readInt();
     }
     public void writeExternal (ObjectOutput out) throws IOException

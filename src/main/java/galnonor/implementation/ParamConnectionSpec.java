@@ -69,7 +69,7 @@ public class ParamConnectionSpec extends ConnectionSpec
     {
 	// Read in super class
 	data = new byte[objectInput.readByte()];
-	objectInput.read(data);
+	objectInput.readFully(data);
 	destcid = objectInput.readInt();
 
 	// Now read object specific stuff

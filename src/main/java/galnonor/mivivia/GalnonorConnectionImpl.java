@@ -27,18 +27,18 @@ public final class GalnonorConnectionImpl implements Connection, Externalizable 
         // Worst case is 3+3+5+5+10 = 26 bytes for two shorts, two ints and a long, so 30 always
         // fits.
         byte[] array=new byte[30];
-        // A negative short is sign-extended to int on shift, so the loop keeps emitting bytes
-        // until the unsigned shift clears the high bits.
+        // A negative short is masked to its 16 bits before the unsigned shift, so the loop ends
+        // after at most three bytes.
         while ((srcpid & ~0x7F) != 0) {
             array[i++]=((byte)((srcpid & 0x7F) | 0x80));
-            srcpid >>>= 7;
+            srcpid = (short)((srcpid & 0xFFFF) >>> 7);
         }
         // Final byte has the high bit clear, marking the end of the field; e.g. 300 encodes as
         // 0xAC 0x02.
         array[i++]=( (byte)srcpid );
         while ((destpid & ~0x7F) != 0) {
             array[i++]=((byte)((destpid & 0x7F) | 0x80));
-            destpid >>>= 7;
+            destpid = (short)((destpid & 0xFFFF) >>> 7);
         }
         array[i++]=( (byte)destpid );
         while ((srce & ~0x7F) != 0) {
@@ -202,7 +202,7 @@ public final class GalnonorConnectionImpl implements Connection, Externalizable 
         // Length is stored as one byte, so it must match what writeExternal wrote; data is always
         // under 30 bytes.
         data=new byte[objectInput.readByte()];
-        objectInput.read(data);
+        objectInput.readFully(data);
         destcid = objectInput.readInt();
     }
 
