@@ -17,9 +17,11 @@ public class AllgatherV {
   }
 
   public synchronized Vector gather(Object o) {
+    Vector result = values;
     values.setElementAt( o, narrived);
     narrived++;
     if (narrived == ntot) {
+      values = new Vector(result);
       notifyAll();
       narrived = 0;
     }
@@ -29,6 +31,6 @@ public class AllgatherV {
       } catch (InterruptedException e) {System.out.println("Error " + narrived);
       e.printStackTrace();
     }
-    return values;
+    return result;
   }
 }
