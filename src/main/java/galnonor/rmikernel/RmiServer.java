@@ -45,7 +45,7 @@ public final class RmiServer extends UnicastRemoteObject implements RmtServer, R
     return pm;
   }
 
-  public final void barrier(int rid) throws RemoteException {
+  public final synchronized void barrier(int rid) throws RemoteException {
     if(debug) System.out.println("--- SERVER GOT BARRIER FROM " + rid);
     int bval = ((Integer) barrier_counts.elementAt(rid)).intValue();
     bval++;
@@ -129,7 +129,8 @@ public final class RmiServer extends UnicastRemoteObject implements RmtServer, R
     }
     System.out.println("there alpha " + id);
     CommandQueue cq = new CommandQueue(obj);
-    cqs.addElement(cq);
+    if (expanded) cqs.addElement(cq);
+    else cqs.setElementAt(cq, id);
     cq.setQName("FROMSERVER");
     cq.start();
     System.out.println("there beta " + id);
@@ -480,7 +481,7 @@ public final class RmiServer extends UnicastRemoteObject implements RmtServer, R
   {
     // make peers
     TotalZeroes = TotalEntityToExchange;
-    PreviousIpDifference = 0;
+    PreviousIpDifference = -1;
     CurrentIpDifference = 1;
     while(TotalZeroes>1)
     {
