@@ -22,7 +22,6 @@ public abstract class LinkedList
 	public void clear()
 	{
 		RealIndex_read = 0;
-		ListSize = DEFAULT_LIST_SIZE;
 	}
 
 	public abstract int getSize();
