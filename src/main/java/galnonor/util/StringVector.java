@@ -62,12 +62,12 @@ public final class StringVector {
 
     /**
      * Linear scan that keeps the index of the last string equal to s, so for "x y x" and "x" it
-     * returns 2.
+     * returns 2; -1 if none is equal.
      */
     public int find (String s)
     {
             String current,found = null;
-            int foundi = 0;
+            int foundi = -1;
             int i = 0;
 
             Enumeration e = v.elements();
