@@ -121,6 +121,7 @@ public final class XML_Reader implements Simulator {
       }
           // The kernel is destroyed on both paths, so a later run needs initKernel again.
           ba.destroyKernel();
+          modelIsBuilt = false;
   }
 
   /**
@@ -179,6 +180,7 @@ public final class XML_Reader implements Simulator {
       sk = ba.initKernel( args ); // set up kernel 
       bootstrap( args );
       ba.destroyKernel();
+      modelIsBuilt = false;
   }
       
   /**
