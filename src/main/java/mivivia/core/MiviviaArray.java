@@ -11,8 +11,8 @@ import java.util.Vector;
  **/
 public class MiviviaArray extends Set{
     /**
-     * These codes pick how new cells are filled; UNKNOWN_TYPE and STRING both use a no-argument
-     * constructor.
+     * These codes pick how new cells are filled; STRING copies the default, UNKNOWN_TYPE uses the
+     * default's no-argument constructor.
      */
     public static final int BOOLEAN = 0;
     public static final int STRING = 1;
@@ -63,15 +63,14 @@ public class MiviviaArray extends Set{
       super();
       this.NbColumns=NbColumns;
       this.NbLines=NbLines;
-      // setDefaultValue already sets type; the block below sets it again, with one difference:
-      // there a Short is UNKNOWN_TYPE, not INTEGER.
+      // setDefaultValue already sets type; the block below sets it again in the same way.
       setDefaultValue(defaultValue);
 
       if(defaultValue instanceof String) {
           type = STRING;
       } else if (defaultValue instanceof Boolean) {
         type = BOOLEAN;
-      } else if (defaultValue instanceof Integer) {
+      } else if (defaultValue instanceof Integer || defaultValue instanceof Short) {
         type = INTEGER;
       } else if (defaultValue instanceof Double){
         type = DOUBLE;
@@ -81,18 +80,16 @@ public class MiviviaArray extends Set{
         type = UNKNOWN_TYPE;
       }
 
-      // A Short default therefore goes down the reflective path; Short has no no-argument
-      // constructor, so this fails and leaves the array empty.
+      // String and unknown types are filled here; unknown types use a no-argument constructor.
       if ((type == STRING) || (type == UNKNOWN_TYPE)) {
         try {
           for(int i=0;i<NbLines;i++){
             for(int j=0;j<NbColumns;j++){
-              // New cells are built from the default's class, not copied, so a String default
-              // gives empty strings rather than its own text.
-              elements.addElement(defaultValue.getClass().newInstance());
+              // A String default is copied; other classes are built from the default's class.
+              elements.addElement(type == STRING ? new String((String)defaultValue) : defaultValue.getClass().newInstance());
             }
           }
-        } catch (Exception exp){ exp.printStackTrace(); }
+        } catch (Exception exp){ exp.printStackTrace(); elements.removeAllElements(); this.NbColumns=0; this.NbLines=0; }
       } else if (type == BOOLEAN) {
         for(int i=0;i<NbLines;i++) {
           for(int j=0;j<NbColumns;j++) {
@@ -104,7 +101,7 @@ public class MiviviaArray extends Set{
       } else if (type == INTEGER) {
         for(int i=0;i<NbLines;i++) {
           for(int j=0;j<NbColumns;j++) {
-            elements.addElement(new Integer(((Integer)defaultValue).intValue()));
+            elements.addElement(new Integer(((Number)defaultValue).intValue()));
           }
         }
       } else if (type == DOUBLE) {
@@ -158,15 +155,14 @@ public class MiviviaArray extends Set{
               if(type == BOOLEAN) {
                 newElements.addElement(new Boolean(((Boolean)defaultValue).booleanValue()));
               } else if(type == INTEGER) {
-                newElements.addElement(new Integer(((Integer)defaultValue).intValue()));
+                newElements.addElement(new Integer(((Number)defaultValue).intValue()));
               } else if(type == DOUBLE) {
                 newElements.addElement(new Double(((Double)defaultValue).doubleValue()));
               } else if(type == FLOAT) {
                 newElements.addElement(new Float(((Float)defaultValue).floatValue()));
               } else if (type == STRING || type == UNKNOWN_TYPE) {
-                // A String or unknown type gets a fresh no-argument instance, not a copy of the
-                // default.
-                newElements.addElement(defaultValue.getClass().newInstance());
+                // A String default is copied; an unknown type gets a fresh no-argument instance.
+                newElements.addElement(type == STRING ? new String((String)defaultValue) : defaultValue.getClass().newInstance());
               }
             }
           }
@@ -198,18 +194,18 @@ public class MiviviaArray extends Set{
             if(type==BOOLEAN) {
               elements.addElement(new Boolean(((Boolean)defaultValue).booleanValue()));
             } else if (type == INTEGER) {
-              elements.addElement(new Integer(((Integer)defaultValue).intValue()));
+              elements.addElement(new Integer(((Number)defaultValue).intValue()));
             } else if (type == DOUBLE) {
               elements.addElement(new Double(((Double)defaultValue).doubleValue()));
             } else if (type == FLOAT) {
               elements.addElement(new Float(((Float)defaultValue).floatValue()));
             } else if (type == STRING || type == UNKNOWN_TYPE) {
-              elements.addElement(defaultValue.getClass().newInstance());
+              elements.addElement(type == STRING ? new String((String)defaultValue) : defaultValue.getClass().newInstance());
             }
           }
-        } catch (Exception exp){ exp.printStackTrace(); }
+        } catch (Exception exp){ exp.printStackTrace(); elements.setSize(NbLines*NbColumns); return; }
       }
-      // This runs even when the fill failed, so the count can disagree with the elements.
+      // This runs only when the fill succeeded, so the count matches the elements.
       NbLines=i;
     }
 
