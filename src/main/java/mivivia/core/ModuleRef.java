@@ -29,21 +29,21 @@ public class ModuleRef extends NamedObject{
     }
     public ModuleRef(String name){
         super(name);
-        // The Name field is given the fully qualified class name, not the name argument.
-        Name=new String(getClass().getName());
+        // The Name field is given the name argument.
+        Name=name;
     }
     /**
      * The moduleType argument is ignored.
      */
     public ModuleRef(String name,String moduleType){
         super(name);
-        Name=new String(getClass().getName());
+        Name=name;
     }
     /**
      * The moduleType and target arguments are ignored.
      */
     public ModuleRef(String name,String moduleType,String target){
         super(name);
-        Name=new String(getClass().getName());
+        Name=name;
     }
 }
