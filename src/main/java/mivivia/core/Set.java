@@ -88,6 +88,9 @@ public class Set extends NamedObject implements ContentRestricted, Collection {
      * elements in order. Name and type are ignored.
      */
     public final boolean equals(Object o){
+        if (o instanceof Set) {
+            return elements.equals(((Set) o).elements);
+        }
         return elements.equals(o);
     }
 
