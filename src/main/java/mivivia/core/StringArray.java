@@ -38,8 +38,8 @@ public class StringArray implements Serializable{
     public void removeElement(Object o){
 	String key=o.toString();
 	try{
-	// The new array is one shorter, so if there are several matches the extra index throws. That
-	// exception is swallowed and the data is left unchanged.
+	// The new array is one shorter; it is then trimmed to the kept items, so every match is
+	// removed.
 	String[] newData=new String[data.length-1];
 	int j=0;
 	for(int i=0;i<data.length;i++){
@@ -50,7 +50,7 @@ public class StringArray implements Serializable{
 		j++;
 	    }
 	}
-	data=newData;
+	data=java.util.Arrays.copyOf(newData,j);
 	}
 	catch(Exception e){}
     }
