@@ -105,17 +105,17 @@ public class Unit implements Nameable
     meter.put("mm",        new Unit("mm",        0,  1,  0,  0,  0, 0,  -3,  0,  0.0,    0.0,   100.0));
     meter.put("micron",    new Unit("micron",    0,  1,  0,  0,  0, 0,  -6,  0,  0.0,    0.0,  1000.0));
 
-    volt.put("Volt",       new Unit("Volt",      0,  2, -2, -1,  0, 0,   0,  0,  0.0,
+    volt.put("Volt",       new Unit("Volt",      1,  2, -2, -1,  0, 0,   0,  0,  0.0,
                                                                                 -1000.0,  1000.0));
-    volt.put("mV",         new Unit("mV",        0,  2, -2, -1,  0, 0,  -3,  0,  0.0,
+    volt.put("mV",         new Unit("mV",        1,  2, -2, -1,  0, 0,  -3,  0,  0.0,
                                                                                 -1000.0,  1000.0));
 
     ampere.put("Ampere",   new Unit("Ampere",    0,  0, -1,  1,  0, 0,   0,  0,  0.0,    0.0,  1000.0));
     ampere.put("mA",       new Unit("mA",        0,  0, -1,  1,  0, 0,  -3,  0,  0.0,    0.0,  1000.0));
-    ampere.put("nA",       new Unit("nA",        0,  0, -1,  1,  0, 0,  -6,  0,  0.0,    0.0,   100.0));
-    ampere.put("pA",       new Unit("pA",        0,  0, -1,  1,  0, 0,  -9,  0,  0.0,    0.0,   100.0));
+    ampere.put("nA",       new Unit("nA",        0,  0, -1,  1,  0, 0,  -9,  0,  0.0,    0.0,   100.0));
+    ampere.put("pA",       new Unit("pA",        0,  0, -1,  1,  0, 0, -12,  0,  0.0,    0.0,   100.0));
 
-    joule.put("Joule",     new Unit("Joule",     0,  2, -2,  0,  0, 0,   0,  0,  0.0,    0.0,  1000.0));
+    joule.put("Joule",     new Unit("Joule",     1,  2, -2,  0,  0, 0,   0,  0,  0.0,    0.0,  1000.0));
 
     molar.put("Molar",     new Unit("Molar",     0, -3,  0,  0,  0, 1,   3,  0,  0.0,    0.0,   100.0));
     molar.put("mM",        new Unit("mM",        0, -3,  0,  0,  0, 1,   0,  0,  0.0,    0.0,   100.0));
