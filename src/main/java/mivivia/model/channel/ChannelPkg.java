@@ -39,6 +39,11 @@ public class ChannelPkg extends Pkg
 			"PorePermeator",
 			"Solution",
 			"Specie",
+			"ConcenPool",
+			"CurrentSource",
+			"HHCGate",
+			"HHVGate",
+			"TabulatedHHRate",
 		};
 
 		return ret;

@@ -37,7 +37,7 @@ public class NetworkPkg extends Pkg {
 				"PopulationStructure", "Projection", "ProjectionModule",
 				"RawProjection", "RealPopulation", "SourceMethod", "SubNetwork",
 				"SourceMethodModule", "Attachment", "ModuleAttachment",
-				"ModuleProbe", "Probe", "ProbeConnection", "ProbModule",
+				"ModuleProbe", "Probe", "ProbeConnection", "ProbeModule",
 				"RawAttachment", "ModulePosition", "PositionModule" };
 
 		return ret;
