@@ -56,7 +56,7 @@ public class HHGate extends NamedObject
 	 * Exponent on this gate's state in the channel's open fraction, e.g. power 3 with x = 0.5
 	 * gives 0.5^3 = 0.125.
 	 */
-	public int power;
+	public int power = 1;
 
 	/**
 	 * Holds only the exponent; rate data lives in subclasses such as HHVGate, HHCGate and the
