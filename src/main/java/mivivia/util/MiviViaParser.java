@@ -472,7 +472,7 @@ public void setAttributes(Element element, Object ie) {
 	public boolean isBasicType(String ft) {
 		String s = getShortClassName(ft);
 		return s.equals("int")|| s.equals("short")||
-		s.equals("bool")|| s.equals("double")||
+		s.equals("bool")|| s.equals("boolean")|| s.equals("double")||
                 s.equals("float")||s.equals("String");
 
 	}
@@ -613,7 +613,7 @@ returns String[] components = {"0.001", "0.004", "0.023", "0.012"}
       found=!this.charIsNumeric(v.charAt(i));
       i++;
      }
-    return i-1;
+    return found ? i-1 : i;
   }
 
   //Quick and dirty method to return a DValue object given a string
@@ -879,10 +879,10 @@ returns String[] components = {"0.001", "0.004", "0.023", "0.012"}
             ie =new Integer(txt);
           } else if (scn.equals("Short") || scn.equals("short")) {
             ie =new Short(txt);
-          } else if (scn.equals("Boolean") || scn.equals("bool")) {
+          } else if (scn.equals("Boolean") || scn.equals("bool") || scn.equals("boolean")) {
             ie =new Boolean(txt);
           } else if (scn.equals("String")) {
-            ie  =new String(element.getText());
+            ie  =new String(txt != null ? txt : element.getText());
           }
         } catch (Exception e) {
           System.out.println("Error setting "+scn +" in "+element +" to "+txt+" "+e);
