@@ -261,9 +261,9 @@ public class Namespace {
         Object root = pkg;
         if (pkg != null) {
             addReferences("", "", pkg);
-        }
 
-        RecurrentUpdateRef(root);
+            RecurrentUpdateRef(root);
+        }
 
     }
 
@@ -941,8 +941,10 @@ public class Namespace {
                     Integer k = (Integer) keys.nextElement();
                     String k2 = (String) old.get(k);
                     Vector<Ref> v = (Vector<Ref>) refered.get(k2);
-                    // Assumes each old segment key is present in refered. A missing key throws
-                    // NullPointerException.
+                    // An old segment key that is missing from refered is skipped.
+                    if (v == null) {
+                        continue;
+                    }
                     if (v.contains(myReference)) {
                         v.remove(myReference);
 
@@ -1026,7 +1028,9 @@ public class Namespace {
         String OldRef = OldName.substring(OldName.lastIndexOf('.') + 1);
         String TreeRefNewName = NewName.substring(NewName.lastIndexOf('.') + 1);
         Network net = null;
-        net = (Network) lookupRef(OldName, references.get("Network"));
+        if (references.get("Network") != null) {
+            net = (Network) lookupRef(OldName, references.get("Network"));
+        }
         if (net != null) {
 
             RecurrentUpdateRefNetwork(net, OldName + ".", NewName + ".");
@@ -1327,8 +1331,10 @@ public class Namespace {
         Hashtable<String, Object> muche = null;
         if (references != null) {
             muche = (Hashtable<String, Object>) references.get(type);
-            // An unknown type throws NullPointerException, because the table is used without a
-            // null check.
+            // An unknown type yields an empty enumeration.
+            if (muche == null) {
+                return new Hashtable<String, Object>().elements();
+            }
             return muche.elements();
         }
 
