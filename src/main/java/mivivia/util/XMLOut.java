@@ -110,7 +110,7 @@ public abstract class XMLOut
 		} 
 		// An empty schema string is treated the same as no schema.
 		if (nmlschema!=null && !"".equals(nmlschema))
-			toptag += " nmlschema=\""+nmlschema+"\"";
+			{ StringBuffer q=new StringBuffer(); appendQuoted(q,nmlschema); toptag += " nmlschema="+q; }
         writeObject(top,sb,top.getClass().getFields(),0,toptag,bottag,null,null,null);
         return sb.toString();
     }
@@ -172,7 +172,7 @@ public abstract class XMLOut
     {
         sb.append("\"");
         if (s!=null)
-        sb.append(s);
+        sb.append(Extend.toQuoted(s));
         sb.append("\"");	
     }
 
@@ -189,7 +189,7 @@ public abstract class XMLOut
     { 
         sb.append(indentString(indentLevel+1));
         sb.append("<"+name+">");
-        sb.append(value);
+        sb.append(Extend.toQuoted(value));
         sb.append("</"+name+">\n");
     }
 
@@ -230,7 +230,7 @@ public abstract class XMLOut
         // element text, with no name.
         if (value==null || "".equals(value)) return;   
         if (useAttributes) reallyAppendNVAttr(indentLevel,sb,type,name,value);
-        else { sb.append(value); }
+        else { sb.append(Extend.toQuoted(value)); }
     }
 
     static void appendNVAttr(int indentLevel, 
@@ -470,9 +470,9 @@ public abstract class XMLOut
         else if (ob instanceof String) 
         {
 			String s = ((String )ob);
-			// indexOf(...)>0 does not count a newline or quote in the very first position, so such
-			// strings still take the attribute path.
-			if ( s.indexOf("\n")>0 || s.indexOf("\"")>0 )
+			// if the string contains new lines or quotes, then move it to
+			// the contents & quote it
+			if ( s.indexOf("\n")>=0 || s.indexOf("\"")>=0 )
 			{
 				contents.append(indentString(indentLevel+1));
 				contents.append("<"+objtag+">");
@@ -516,6 +516,7 @@ public abstract class XMLOut
 			for(Iterator it = set.iterator(); it.hasNext();)
 			{
 				Object sub = it.next();
+				if (sub == null) continue;
 
 				writeObject(sub,contents,indentLevel+subtab, elType,sn,null);
 			}
@@ -594,7 +595,7 @@ public abstract class XMLOut
 								String s = ((String )obj);
 								// if the string contains new lines or quotes, then move it to
 								// the contents & quote it
-								if ( s.indexOf("\n")>0 || s.indexOf("\"")>0 )
+								if ( s.indexOf("\n")>=0 || s.indexOf("\"")>=0 )
 								{
 									contents.append(indentString(indentLevel+1));
 									contents.append("<"+flds[i].getName()+">");
@@ -627,7 +628,7 @@ public abstract class XMLOut
                                 da.setName(flds[i].getName());
                                 String u =da.getUnitRef().getTargetName();
                                         if (!"".equals(u))
-                                        contents.append(" unit=\""+da.getUnitRef().getTargetName()+"\"");
+                                        { contents.append(" unit="); appendQuoted(contents,u); }
                                 contents.append(" length=");
                                 appendQuoted(contents,""+d.length);
                                 contents.append(">\n");
@@ -682,7 +683,7 @@ public abstract class XMLOut
                                 
                                 for(int j=0; j<d.length;j++)
                                 {
-                                        contents.append(""+d[j]+"\t");
+                                        contents.append(Extend.toQuoted(""+d[j])+"\t");
                                         if ((j+1)%10==0) contents.append("\n");
                                 }
                                 
@@ -769,7 +770,7 @@ public abstract class XMLOut
 														String s = ((String )subObj);
 														// if the string contains new lines or quotes, then move it to
 														// the contents & quote it
-														if ( s.indexOf("\n")>0 || s.indexOf("\"")>0 )
+														if ( s.indexOf("\n")>=0 || s.indexOf("\"")>=0 )
 														{
 															contents.append(indentString(indentLevel+1));
 															contents.append("<"+subFields[l].getName()+">");
@@ -813,6 +814,7 @@ public abstract class XMLOut
 								for(Iterator it = set.iterator(); it.hasNext();)
 								{
 									Object sub = it.next();
+									if (sub == null) continue;
 									// the set name is passed on so that the items can
 									// derive their tag from it
 									writeObject(sub,contents,indentLevel+subtab, elType,sn,null);
@@ -862,8 +864,9 @@ public abstract class XMLOut
 								{
 									Object k = it.next();
 									Object sub = map.get(k);
+									if (sub == null) continue;
 									
-									String kn = sn + " name=\""+k+"\"";
+									StringBuffer kb=new StringBuffer(sn+" name="); appendQuoted(kb,""+k); String kn=kb.toString();
 									if (!sub.getClass().getName().equals(elType))
 										kn+=" class=\""+chopClass(sub.getClass().getName())+"\"";
 									// Builds a custom top tag so that writeObject does not add its
@@ -949,7 +952,7 @@ public abstract class XMLOut
 			sb.append(header);
 			// The opening tag was already closed at the top of the method, so only the value and
 			// the end tag are added here.
-			sb.append("</"+objtag+">\n");	
+			sb.append((bottomTag==null ? "</"+objtag+">" : bottomTag)+"\n");	
 		}
         else
         {
