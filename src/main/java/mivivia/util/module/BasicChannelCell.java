@@ -170,7 +170,7 @@ import mivivia.sim.state.PopulationState;
       {
          solveU();   
          // Spike detection is skipped only after two stable steps in a row.
-         if (!stable&&!formerStable)        
+         if (!stable||!formerStable)        
            checkSpiking();      
          advance(); 
       
