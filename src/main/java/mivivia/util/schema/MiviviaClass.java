@@ -21,6 +21,8 @@ public class MiviviaClass extends NamedObject implements ObjectAccessor {
      */
     public MiviviaClass deepCopy() {
 	MiviviaClass ret=new MiviviaClass(name);
+	ret.base=base;
+	ret.desc=desc;
 	for (int i=0;i<fields.size();i++) {
 	    ret.fields.add(((MiviviaField)fields.getElements().elementAt(i)).deepCopy());
 	}
