@@ -166,6 +166,7 @@ public class MiviviaSchema {
                             // name: "a/b/C.class" gives package "a.b" and class "C".
                             String zc=ze.getName().substring(0,ze.getName().length()-6);
                             zc=zc.replace('/','.');
+                            if (zc.lastIndexOf(".")<0) continue;
                             String sn=zc.substring(zc.lastIndexOf(".")+1);
                             String pkn=zc.substring(0,zc.lastIndexOf("."));
                             Vector<String> vh=packageNames.get(pkn);
