@@ -340,7 +340,7 @@ public class BasicApp extends JFrame implements ActionListener
 
            // A missing icon is stored as an empty string rather than null.
            module.imageUrl = (imgUrl==null)?(new String("")):(imgUrl.toString());
-           module.docUrl = (docName==null)?(new String("")):(docName.toString());
+           module.docUrl = (docUrl==null)?(new String("")):(docUrl.toString());
            // Without a bean name, the module is named by its jar location.
            if (beanName == null)
                beanName = new String(module.location);

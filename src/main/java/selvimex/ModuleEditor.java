@@ -124,8 +124,7 @@ public class ModuleEditor implements Editor, ElementChangedListener
                    value.className = modClass;
                    
                    value.imageUrl = (imgUrl==null)?(new String("")):(imgUrl.toString());
-                   // docUrl stores the manifest name, not the resolved URL.
-                   value.docUrl = (docName==null)?(new String("")):(docName.toString());
+                   value.docUrl = (docUrl==null)?(new String("")):(docUrl.toString());
                 
                 truv.initialiseDerivedFrom(strings);
                 } else {
