@@ -299,13 +299,16 @@ public class BrowseModulesPanel implements ActionListener, ListSelectionListener
 		    {
 			Module m = (Module)val;
 			System.out.println("changeCurrentClass imageUrl "+m.imageUrl);
-			// getScaledIcon gives null for an empty or malformed imageUrl, so the next line
-			// depends on a usable URL.
+			// getScaledIcon gives null for an empty or malformed imageUrl; such modules are
+			// left out of the list.
 			ImageIcon k = getScaledIcon(m.imageUrl);
 			System.out.println("changeCurrentClass after imageUrl ");
 				
-			k.setDescription((String)e);
-			objectsList.addElement(k);
+			if (k != null)
+			{
+			    k.setDescription((String)e);
+			    objectsList.addElement(k);
+			}
 		    }
 		    else if (e instanceof String)
 		    {
