@@ -95,7 +95,8 @@ public class ControlPoint extends BasicClickablePoint
     public boolean intersect(double x, double y, double w, double h)
     {
         
-        return(inBounds1D(x,w, getX0(), getWidth()) && inBounds1D(y,h, getY0(),getHeight()));
+        return((inBounds1D(x,w, getX0(), getWidth()) || inBounds1D(getX0(), getWidth(), x,w))
+               && (inBounds1D(y,h, getY0(),getHeight()) || inBounds1D(getY0(),getHeight(), y,h)));
     }
     
     
