@@ -106,12 +106,15 @@ public  class DisplayPanel extends JPanel {
 	sliderModel.setMaximum(dmax.intValue ());
 	sliderModel.setMinimum(dmin.intValue ());
 	slider = new JSlider(sliderModel);
+	final String sliderTitle = disptitle;
+	final ConverterRangeModel model = sliderModel;
+	final DecimalField field = paramValueField;
 	// Moving the slider writes its value back into the text field, and this field has no document
 	// listener that would echo it again.
 	sliderModel.addChangeListener(new ChangeListener() {
 		public void stateChanged(ChangeEvent e) {
-                    setParam(title, sliderModel.getDoubleValue());
-                    paramValueField.setValue(sliderModel.getDoubleValue());
+                    setParam(sliderTitle, model.getDoubleValue());
+                    field.setValue(model.getDoubleValue());
         	}
 	});
 	slider.setBorder(BorderFactory.createEmptyBorder(0,0,10,0));
@@ -141,10 +144,13 @@ public  class DisplayPanel extends JPanel {
 	int max = 10000;
 	paramValueField = new DecimalField(value, 10);
 	slider = new JSlider(min, max, value);
+	final String sliderTitle = disptitle;
+	final JSlider intSlider = slider;
+	final DecimalField field = paramValueField;
 	slider.addChangeListener(new ChangeListener() {
 	    public void stateChanged(ChangeEvent e) {
-        	setParam(title, slider.getValue());
-                paramValueField.setValue(slider.getValue());
+        	setParam(sliderTitle, intSlider.getValue());
+                field.setValue(intSlider.getValue());
     	    }
 	});
 
