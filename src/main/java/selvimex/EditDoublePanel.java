@@ -62,6 +62,7 @@ public class EditDoublePanel extends EditPanel implements DocumentListener {
 			smax = h.getMax();
 			if (v > smax && h.isRangeFixed()) {
 				System.out.println("Error - range out of bounds " + v);
+			} else if (v > smax) {
 				// Values near zero or negative would make log10 fail, so 1.0 is used and smax
 				// becomes 10.
 				if (v < 0.00001) {
