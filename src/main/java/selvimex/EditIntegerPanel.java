@@ -48,7 +48,7 @@ public class EditIntegerPanel extends EditPanel implements DocumentListener {
     	}
     	// Runs even when the hints say the range is fixed, so a value above the range still widens
     	// it after the message.
-    	if (v>smax) {
+    	if (v>smax || (h==null && smax<=smin)) {
     	    // Values below 1 become 10, giving smax 10 and keeping log10 defined.
     	    if (v<1.0) v = 10;
     	    double lg = log10(v);
