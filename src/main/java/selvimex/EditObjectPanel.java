@@ -235,9 +235,9 @@ public class EditObjectPanel extends EditPanel implements ActionListener, Elemen
 			objName=getObjectName();
 			if (debug) System.out.println("Changing class to "+selectName);
 			String str=node.getPath();
-			// Path up to the last dot, for example "net.cell.soma" gives "net.cell", so the new
-			// object can be registered under the same parent.
-			String truc=str.substring(0,str.lastIndexOf(".")); // contains the container of this eventual Object
+			// Path up to and with the last dot, for example "net.cell.soma" gives "net.cell." and
+			// "soma" gives "", so the new object can be registered under the same parent.
+			String truc=str.substring(0,str.lastIndexOf(".")+1); // contains the container of this eventual Object
 			ns.removeRef(node.getPath(),value); //  first remove the old object references
 			// next create an instance of the Mivivia Class
 			Object newo=MiviviaSys.makeMiviviaObject(selectName);
@@ -246,6 +246,8 @@ public class EditObjectPanel extends EditPanel implements ActionListener, Elemen
 			}
 		    if (debug) System.out.println("made "+newo);
 		    topPanel.removeAll();
+		    subpanels.removeAllElements();
+		    subobjects.removeAllElements();
 			
 			if (debug) System.out.println("Node is "+getNode());
 			// the new object keeps the old name
@@ -267,7 +269,7 @@ public class EditObjectPanel extends EditPanel implements ActionListener, Elemen
 			if (value instanceof NamedObject) {
 				// The path is built from the old object's name, which setName has already copied
 				// to the new object.
-				getNode().setPath(truc+"."+((NamedObject)value).getName());
+				getNode().setPath(truc+((NamedObject)value).getName());
 				ns.addRef(getNode().getPath(),newo);
 			}
 			if (notifyParent!=null) {
@@ -502,7 +504,7 @@ public class EditObjectPanel extends EditPanel implements ActionListener, Elemen
 		if (newob!=null) value=newob;
 		Class c=value.getClass();
 		Field [] flds = c.getFields();
-		int j=0;
+		int j=(inlist && (value instanceof Nameable)) ? 1 : 0;
 		for(int i=0; i<flds.length; i++) {
 			int mod = flds[i].getModifiers();
 			if (!Modifier.isStatic(mod) && Modifier.isPublic(mod) ){
