@@ -136,9 +136,11 @@ extends EditPanel implements ActionListener, ElementChangedListener
     if (e.getActionCommand().equals("add"))
     { 
       Object o = MiviviaSys.makeMiviviaObject(baseClass);
-      // The name comes from the current list size. For example, type Cell with 3 entries gives
-      // "Cell_3".
-      String newname =  baseClass + "_" + dlm.size();
+      // The name starts from the current list size and counts up past names already in the list.
+      // For example, type Cell with 3 entries gives "Cell_3".
+      int k = dlm.size();
+      String newname =  baseClass + "_" + k;
+      while (dlm.contains(newname)) newname = baseClass + "_" + (++k);
       dlm.addElement((Object) newname);
       elements.addElement(o); 
       if (o instanceof Nameable)
