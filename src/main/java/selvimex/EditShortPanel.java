@@ -60,7 +60,8 @@ public class  EditShortPanel extends EditPanel
   /**
    * Display hints override smin and smax, truncated to short. If v still exceeds smax, smax
    * becomes the next power of ten at or above v. For example, 250 gives floor(2.398 - 0.01) + 1 =
-   * 3, so 1000, and exactly 100 gives 100. Values below 1 are treated as 10.
+   * 3, so 1000, and exactly 100 gives 100, capped at Short.MAX_VALUE. Values below 1 are treated
+   * as 10. An empty range (smax <= smin) is widened the same way.
    */
   void rescale(double v)
   {
@@ -74,11 +75,11 @@ public class  EditShortPanel extends EditPanel
         System.out.println("Error - range out of bounds " + v);
     }       
         
-    if (v > smax)
+    if (v > smax || smax <= smin)
     {  
       if (v < 1) v = 10; 
       double lg = log10(v);
-      smax = (short) Math.pow(10, Math.floor(lg - 0.01) + 1);
+      smax = (int) Math.min(Short.MAX_VALUE, Math.pow(10, Math.floor(lg - 0.01) + 1));
     }
   }                                                                                              
                                                                                                        
