@@ -167,8 +167,9 @@ public class EditTreeRefPanel extends EditPanel implements TreeSelectionListener
           element = temp.get(k);
           if (Elements == null || Elements.contains(element)) {
             
-            // get() may return null, in which case top.add throws and the panel is not built.
+            // get() may return null, in which case the entry is skipped.
             TreeNodeEditor a = get(OfClass, element, k);
+            if (a == null) continue;
             top.add(a);
             // A key that is a prefix of the target leads into this subtree; SelectNode walks the
             // remaining path components to find the node to select.
@@ -210,10 +211,11 @@ public class EditTreeRefPanel extends EditPanel implements TreeSelectionListener
   }
 
   /**
-   * Assumes a non-null selection; if the selection is cleared, getLastSelectedPathComponent
-   * returns null and toString throws.
+   * Does nothing when the selection is cleared, since getLastSelectedPathComponent
+   * then returns null.
    */
   public void valueChanged(TreeSelectionEvent e) {
+    if (TreeNet.getLastSelectedPathComponent() == null) return;
     reference.setTargetName(TreeNet.getLastSelectedPathComponent().toString());
     if (myAttachment!=null) {
       Object myPop=ns.getPopRef(reference);

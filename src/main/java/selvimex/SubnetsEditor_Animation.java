@@ -209,6 +209,7 @@ public class SubnetsEditor_Animation extends SubnetsEditor implements TreeSelect
 	
 	public void valueChanged(javax.swing.event.TreeSelectionEvent e)
 	{
+		if (TreeNet.getLastSelectedPathComponent() == null) return;
 		// Always starts from the main network; the selected tree node decides how far down to go.
 		mivivia.model.network.Network n = FindNetwork(netPkg.MainNetwork.getTargetName());
 		ChangeCurrentNetwork(n);
