@@ -116,11 +116,11 @@ public class EditURLPanel extends EditPanel implements DocumentListener,ActionLi
       if (e.getActionCommand().equals("Browse")) {
           String fname=fileWithPathChooser("Choose MiviVia model to run");
           try {
-            // A cancelled dialog sets the field to "file:none" rather than leaving it as it was.
+            // A cancelled dialog leaves the field as it was.
             if (fname != null)
               value = new URL("file:" + fname);
             else
-              value = new URL("file:none");
+              return;
             paramValueField.setText(value.toString());
           } catch (MalformedURLException eurl) { System.out.println("Malformed URL "+eurl); }
       }
