@@ -164,7 +164,7 @@ public class EmptyApp extends JFrame implements ActionListener {
     }
 
     /**
-     * Lets the user choose an XML file; returns its name, or null if cancelled.
+     * Lets the user choose an XML file; returns its full path, or null if cancelled.
      *
      */
     public String fileChooser() {
@@ -175,9 +175,8 @@ public class EmptyApp extends JFrame implements ActionListener {
         chooser.addChoosableFileFilter(filter);
         int returnVal = chooser.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            // Returns only the file name without its directory, so the caller resolves it against
-            // the working directory.
-            return chooser.getSelectedFile().getName();
+            // Returns the full path of the file, so the caller opens it from its own directory.
+            return chooser.getSelectedFile().getAbsolutePath();
         }
         return null;
     }
