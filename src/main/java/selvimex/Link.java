@@ -632,7 +632,7 @@ public class Link extends BasicClickablePoint
 
         totalLength *= fraction;
  //find the segment that contains the point, keeping the remaining length
-        for (i = 0; totalLength > ArrayLength[i]; totalLength -= ArrayLength[i++]);
+        for (i = 0; i < ArrayLength.length - 1 && totalLength > ArrayLength[i]; totalLength -= ArrayLength[i++]);
 
         double[] point = new double[2];
  //the fraction of the segment which contains the point                     
