@@ -71,19 +71,19 @@ public class MenuPanel extends NetPanel implements ComponentListener
           dragY = e.getY();
           hasMoved = true;
            	ty += py;
-           	     // Scrolling stops at MinSize..MaxSize; on reaching a limit the view is not
-           	     // translated for that step.
+           	     // Scrolling stops at MinSize..MaxSize; on reaching a limit the view is
+           	     // translated only up to that limit.
            	     if (ty < MinSize)
            	     { 
+           	         py -= ty - MinSize;
            	         ty = MinSize;
-           	         return;
                  }
                   else
                   {
            	     if (ty > MaxSize)
            	     { 
+           		py -= ty - MaxSize;
            		ty = MaxSize;
-           		return;
            	     }
            	    }
        	    t.translate(0, py);
