@@ -33,7 +33,7 @@ public class ModuleEditor implements Editor, ElementChangedListener
     
       
     public void editObject(Object o) {
-        editObject(o,null);
+        editObject(o,this);
     }
     
     public void editObject(Object o, ElementChangedListener ecl) {
