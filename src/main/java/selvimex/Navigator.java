@@ -3,6 +3,7 @@ package selvimex;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.MediaTracker;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
@@ -88,7 +89,7 @@ public class Navigator extends EditPanel {
         // Icon images are fetched from the remote URLs set in initURLs.
         ImageIcon icon = new ImageIcon(imgBackUrl);
 
-        if (icon == null) {
+        if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
             backButton = makeButton("<<", "Back",
                                     new ActionListener() {
                                         public void actionPerformed(ActionEvent e) {
@@ -112,7 +113,7 @@ public class Navigator extends EditPanel {
 
         icon = new ImageIcon(imgForwardUrl);
 
-        if (icon == null) {
+        if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
             forwardButton = makeButton(">>","Forward",
                                        new ActionListener() {
                                            public void actionPerformed(ActionEvent e) {
@@ -135,7 +136,7 @@ public class Navigator extends EditPanel {
 
         icon = new ImageIcon(imgHomeUrl);
 
-        if (icon == null) {
+        if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
             homeButton = makeButton("home", "Home",
                                     new ActionListener() {
                                         public void actionPerformed(ActionEvent e) {
