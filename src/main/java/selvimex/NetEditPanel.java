@@ -139,7 +139,7 @@ public class NetEditPanel
         // Fallback nodes are laid out on a square grid whose width is the integer square root of
         // the element count. With 10 elements the width is 3, so element 4 goes to column 2 and
         // row 2, at (2*170, 2*100) = (340, 200).
-        int gridsz = (int) Math.sqrt(n.elements.getElements().size());
+        int gridsz = Math.max(1, (int) Math.sqrt(n.elements.getElements().size()));
         int xsz = 85;
         int ysz = 50;
         Node ndpop = null;
