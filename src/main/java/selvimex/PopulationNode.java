@@ -290,7 +290,7 @@ public class PopulationNode extends Node implements ImageObserver
 	  po = (Probe) MiviviaSys.makeMiviviaObject("Probe");
       else {
           System.out.println("What do I need to create ? ->PopulationNode");
-          po=null;
+          po = (RealPopulation) MiviviaSys.makeMiviviaObject("RealPopulation");
       }
 
       //Setting the element (cell type, network, etc.) referred by the popualtion
@@ -319,8 +319,8 @@ public class PopulationNode extends Node implements ImageObserver
           FirstAddition=false;
       }
 
-      // po is null when the element is not a Network, AbstractNeuron or Probe, and then setName
-      // throws. The generated name is the element name (or "population") followed by the counter,
+      // po is a RealPopulation when the element is not a Network, AbstractNeuron or Probe.
+      // The generated name is the element name (or "population") followed by the counter,
       // for example "cellA3".
       if (element != null) {
 	  String str = element.getName();
