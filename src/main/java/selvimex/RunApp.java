@@ -113,6 +113,7 @@ public class RunApp extends EmptyApp {
 					// A newly chosen simulator has no parameters set yet, so the status shows red
 					// until Termination runs again.
 					statusPanel.paramsSet = false;
+					nullParam = true;
 					statusPanel.refresh();
 					System.out.println("Module is a XMLReader " + newModule);
 				}

@@ -166,6 +166,13 @@ public class RunAppLauncherTest {
         String o = out.toString();
         assertTrue(o, o.contains("Launching the simulation."));
         assertTrue(o, o.trim().endsWith("=== GALNONOR MiviVia Reader : done. Bye! ==="));
+
+        // A simulator chosen again starts with its parameters unset, so Run refuses it.
+        menu("Choose Simulator", false);
+        choose(SIMJAR);
+        out.reset();
+        menu("Run", true);
+        assertTrue(out.toString().contains("Error : Some parameters of the simulator are not set."));
     }
 
     /** A jar whose only bean is not a Simulator gives no simulator, and RunApp shows "none". */
