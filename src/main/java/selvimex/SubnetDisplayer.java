@@ -86,11 +86,12 @@ class SubnetDisplayer extends EditPanel
 	public void elementChanged(Object oldn, Object newn)
 	{
 		// Only a name change, which arrives as a String, is passed on, and the parent is told the
-		// same value as old and new; notifyParent must be set, or this throws.
+		// same value as old and new; nothing is passed on when notifyParent is not set.
 		if (newn instanceof String)
 			{
 			System.out.println("SubnetDisplayer update name tbd "+newn);
-				notifyParent.elementChanged(value, value);
+				if (notifyParent != null)
+					notifyParent.elementChanged(value, value);
 			}
 	}
 
