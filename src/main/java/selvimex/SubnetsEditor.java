@@ -82,9 +82,8 @@ public class SubnetsEditor extends EditPanel implements Editor
 	protected JPanel BuildNetworkName() {
 		if (n != null) {
 			String shortName=n.getName();
-			// The dot is kept, so "a.b.c" gives ".c". A name with no dot makes lastIndexOf return
-			// -1 and substring throw.
-			shortName=shortName.substring(shortName.lastIndexOf('.'));
+			// The dot is kept, so "a.b.c" gives ".c". A name with no dot is kept whole.
+			shortName=shortName.substring(Math.max(0, shortName.lastIndexOf('.')));
 			name = new NameNode(n,n.getName());
 			namep = new JPanel();
 			namep.add(new JLabel(shortName));
@@ -293,7 +292,7 @@ public class SubnetsEditor extends EditPanel implements Editor
 				// The namespace entry is renamed under the same path form the panel uses, so the
 				// panel and the namespace stay in step.
 				env.getNamespace().rename(path + ".networks." + oldn,path + ".networks." + newn);
-	    		notifyParent.elementChanged(n,n);
+	    		if(notifyParent != null) notifyParent.elementChanged(n,n);
 	    	}
     	}    	
     }
@@ -361,7 +360,7 @@ public class SubnetsEditor extends EditPanel implements Editor
 		 */
 		public void ChangeCurrentNetwork(mivivia.model.network.Network Net)
 		{
-			if(n != null) NetworksPanel.getParent().remove(namep);
+			if(n != null && namep != null) NetworksPanel.getParent().remove(namep);
 			n = Net;
 			BuildNetworkName();
 			if (Net != null) NetworksPanel.getParent().add(namep,java.awt.BorderLayout.NORTH);
