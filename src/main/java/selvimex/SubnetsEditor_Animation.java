@@ -181,7 +181,7 @@ public class SubnetsEditor_Animation extends SubnetsEditor implements TreeSelect
 	/**
 	 * Tree labels are dotted paths from "MAIN", for example "MAIN.a.b". Each node is stored under
 	 * its label so that SetSelection can find it. A network that cannot be found returns null and
-	 * is still added as a child.
+	 * is not added as a child.
 	 */
 	protected DefaultMutableTreeNode BuildRecursive(String NetworkName,String Name) 
 	{
@@ -202,7 +202,8 @@ public class SubnetsEditor_Animation extends SubnetsEditor implements TreeSelect
 		{
 			Object myelem = n.elements.elementAt(i);
 			if (!( myelem instanceof mivivia.model.network.SubNetwork)) { continue; }
-			top.add(BuildRecursive(((mivivia.model.network.SubNetwork)myelem).elementClass.getTargetName(),Name+'.'+((mivivia.model.network.SubNetwork)myelem).getName()));
+			DefaultMutableTreeNode child = BuildRecursive(((mivivia.model.network.SubNetwork)myelem).elementClass.getTargetName(),Name+'.'+((mivivia.model.network.SubNetwork)myelem).getName());
+			if (child != null) { top.add(child); }
 		}
 		return top;
 	}
@@ -242,6 +243,7 @@ public class SubnetsEditor_Animation extends SubnetsEditor implements TreeSelect
 					if (( ThatElem instanceof mivivia.model.network.SubNetwork) && 
 							(((mivivia.model.network.SubNetwork)ThatElem).getName().compareTo(prefix)==0)) {
 						Net =	FindNetwork(((mivivia.model.network.SubNetwork)ThatElem).elementClass.getTargetName());
+						break;
 					}
 				}
 			}
