@@ -40,7 +40,8 @@ public class ConnectionTablesTest {
     /**
      * Sources 1 and 31 reach in port 2 from out port 1, so that table is sparse (sorted and
      * searched); source 15 fires on out port 1 too but reaches only in port 1, so the search for
-     * it in the sparse table must fail cleanly.
+     * it in the sparse table must fail cleanly, until a second projection adds it there after the
+     * run.
      */
     @Test(timeout = 60000)
     public void sparseSourcesDifferentPortsAndDelayOrder() {
@@ -77,6 +78,14 @@ public class ConnectionTablesTest {
             int[] srcs = in[2].clone();
             Arrays.sort(srcs);
             assertArrayEquals(new int[] { a1, a1, a31 }, srcs);
+
+            // a new source joins the sparse table after the run
+            Vector<Connection> more = new Vector<Connection>();
+            more.add(spec(a15, 1, b0, 2, 3 * MS));
+            sr.connect(new ProjectionImpl(more));
+            sr.updateEntity(a15, new KernelTest.Fire());
+            sr.runSim(new Time(0.005));
+            assertEquals(Arrays.asList(12L, 22L, 32L, 82L), sr.queryEntity(b0, new KernelTest.Arrivals()));
         } finally {
             sr.destroyKernel();
         }

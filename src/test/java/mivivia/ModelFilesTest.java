@@ -95,6 +95,8 @@ public class ModelFilesTest {
         HHChannel na = new HHChannel("Na");
         na.Erev.setValue(50.0);
         na.Erev.getUnitRef().setTargetName("mV");
+        // the file escapes what XML reserves
+        na.ivlaw = "ohmic & <linear>";
         TabulatedHHVGate gate = new TabulatedHHVGate("m");
         gate.power = 3;
         gate.voltagePoints.getUnitRef().setTargetName("mV");
@@ -194,6 +196,18 @@ public class ModelFilesTest {
         DoubleArray a = ((TabulatedHHVGate) k.gates.elementAt(0)).voltagePoints;
         assertArrayEquals(new double[] {-80.0, -40.0, 0.5}, a.getData(), 0.0);
         assertEquals("mV", a.getUnitRef().getTargetName());
+    }
+
+    @Test
+    public void dValueWithoutUnitKeepsAllItsDigits() throws Exception {
+        MiviviaPkg m = loadText(tmp.getRoot(), "<mivivia class=\"MiviviaPkg\"><models>"
+                + "<model class=\"ChannelPkg\" name=\"c\"><channels>"
+                + "<channel class=\"HHChannel\" name=\"k\" Erev=\"50\" Gmax=\"12.5\"/>"
+                + "</channels></model></models><modules/></mivivia>");
+        HHChannel k = (HHChannel) ((ChannelPkg) m.models.elementAt(0)).channels.elementAt(0);
+        assertEquals(50.0, k.Erev.getValue(), 0.0);
+        assertEquals(12.5, k.Gmax.getValue(), 0.0);
+        assertEquals("", k.Erev.getUnitRef().getTargetName());
     }
 
     @Test

@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JSlider;
 import javax.swing.JTree;
 
 import org.junit.After;
@@ -121,6 +122,20 @@ public class SelviMexModelEditorTest {
     static Projection projection(MiviviaPkg pkg) {
         NetworkPkg np = (NetworkPkg) pkg.models.elementAt(2);
         return (Projection) ((Network) np.networks.elementAt(0)).projections.elementAt(0);
+    }
+
+    public static class Counts { public Integer n = 0; public Short s = 0; }
+
+    /** An int or short field that starts at 0 is set with its slider. */
+    @Test
+    public void sliderSetsAFieldThatStartsAtZero() throws Exception {
+        final Counts c = new Counts();
+        SelviMexGui.onEdt(new SelviMexGui.Job() { public void run() {
+            SelviMexGui.find(new EditIntegerPanel(new ObjectNode(c, "n")), JSlider.class).get(0).setValue(50);
+            SelviMexGui.find(new EditShortPanel(new ObjectNode(c, "s")), JSlider.class).get(0).setValue(50);
+        }});
+        assertEquals(Integer.valueOf(5), c.n);
+        assertEquals(Short.valueOf((short) 5), c.s);
     }
 
     /** A unit picked for a unit value and a projection end picked in its tree survive save and reload. */
