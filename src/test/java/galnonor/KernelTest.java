@@ -50,7 +50,7 @@ import galnonor.perf.PerfStats;
 import galnonor.util.BasicApp;
 
 /**
- * The kernel jobs of issue 4, through BasicApp (a ScriptReaderImpl) with the seq kernel and with
+ * The kernel jobs, through BasicApp (a ScriptReaderImpl) with the seq kernel and with
  * the thr kernel on 2 threads.
  */
 @RunWith(Parameterized.class)

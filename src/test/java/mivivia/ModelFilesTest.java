@@ -47,7 +47,7 @@ public class ModelFilesTest {
 
     static final String NET1 = "models.pkg1.networks.Net1";
 
-    /** The model of issue 3, job 1. */
+    /** A network package, a cell package, a channel package, an environment and a module. */
     static MiviviaPkg buildModel() {
         MiviviaSys.makeNamespace("modelfiles-build");
         MiviviaPkg m = new MiviviaPkg();

@@ -32,7 +32,7 @@ import galnonor.util.loaders.nmllauncher.XML_Reader;
 import mivivia.util.ModuleLoader;
 
 /**
- * The Simulator Launcher (issue 6), driven through RunApp.actionPerformed and its own dialogs
+ * The Simulator Launcher, driven through RunApp.actionPerformed and its own dialogs
  * under a display: the simulator jar built by the pom and the example model.
  */
 public class RunAppLauncherTest {
@@ -128,7 +128,7 @@ public class RunAppLauncherTest {
     }
 
     /**
-     * Job 2: Run refuses before a simulator is chosen and while its model file is unset (also after
+     * Run refuses before a simulator is chosen and while its model file is unset (also after
      * Cancel); the model file typed in Set Parameters and confirmed turns the status green and Run
      * simulates it.
      */

@@ -46,7 +46,7 @@ import mivivia.util.module.BasicRunnableCell;
 import mivivia.util.module.BasicRunnableCellFactory;
 
 /**
- * The 3D view of issue 10 on a seq kernel: NetvisCtrl.run draws two populations (3 cells
+ * The 3D view on a seq kernel: NetvisCtrl.run draws two populations (3 cells
  * projecting to 2) into the panel given to AnimWindow. Needs a display with GLX and the Debian
  * Java3D jars (see README). The spiking cell is a test stand-in; the rest is the program's code.
  */

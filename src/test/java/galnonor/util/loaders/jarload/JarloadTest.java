@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.Timeout;
 
 /**
- * Job 1 of issue 6: Jarload runs the example model through the simulator jar the pom builds;
+ * Jarload runs the example model through the simulator jar the pom builds;
  * ScriptBean ends the bean's kernel after the run.
  */
 public class JarloadTest {
