@@ -32,7 +32,7 @@ import galnonor.util.loaders.nmllauncher.XML_Reader;
 import mivivia.util.ModuleLoader;
 
 /**
- * The Simulator Launcher (issue 6), driven through RunApp.actionPerformed and its own dialogs
+ * The Simulator Launcher, driven through RunApp.actionPerformed and its own dialogs
  * under a display: the simulator jar built by the pom and the example model.
  */
 public class RunAppLauncherTest {
@@ -128,7 +128,7 @@ public class RunAppLauncherTest {
     }
 
     /**
-     * Job 2: Run refuses before a simulator is chosen and while its model file is unset (also after
+     * Run refuses before a simulator is chosen and while its model file is unset (also after
      * Cancel); the model file typed in Set Parameters and confirmed turns the status green and Run
      * simulates it.
      */
@@ -166,6 +166,13 @@ public class RunAppLauncherTest {
         String o = out.toString();
         assertTrue(o, o.contains("Launching the simulation."));
         assertTrue(o, o.trim().endsWith("=== GALNONOR MiviVia Reader : done. Bye! ==="));
+
+        // A simulator chosen again starts with its parameters unset, so Run refuses it.
+        menu("Choose Simulator", false);
+        choose(SIMJAR);
+        out.reset();
+        menu("Run", true);
+        assertTrue(out.toString().contains("Error : Some parameters of the simulator are not set."));
     }
 
     /** A jar whose only bean is not a Simulator gives no simulator, and RunApp shows "none". */
