@@ -162,7 +162,7 @@ public class BrowseObjectsPanel implements ActionListener, ListSelectionListener
 			else // was an object
 			{
 				System.out.println("You chose Object "+objectsList.elementAt(index));
-				String name = (String)((String)objectsList.elementAt(index));
+				String name = (String)objectsList.elementAt(index);
 				// The Ref is built from the chosen class and object name. currentClass must
 				// already be set by choosing a class.
 				Ref tmp = new Ref(currentClass);

@@ -101,25 +101,25 @@ public class Link extends BasicClickablePoint
    */
   public double getX2()
   {
-      ControlPoint truc = (ControlPoint)((ControlPoint)(controls.getElements().elementAt(controls.getElements().size() - 1)));
+      ControlPoint truc = (ControlPoint)(controls.getElements().elementAt(controls.getElements().size() - 1));
       return truc.cx;
   }
 
   public double getY2()
   {
-      ControlPoint truc = (ControlPoint)((ControlPoint)(controls.getElements().elementAt(controls.getElements().size() - 1)));
+      ControlPoint truc = (ControlPoint)(controls.getElements().elementAt(controls.getElements().size() - 1));
       return truc.cy;
   }
   
   public double getX(int i)
   {
-      ControlPoint truc = (ControlPoint)((ControlPoint)(controls.getElements().elementAt(i)));
+      ControlPoint truc = (ControlPoint)(controls.getElements().elementAt(i));
       return truc.cx;
   }
   
   public double getY(int i)
   {
-      ControlPoint truc = (ControlPoint)((ControlPoint)(controls.getElements().elementAt(i)));
+      ControlPoint truc = (ControlPoint)(controls.getElements().elementAt(i));
       return truc.cy;
   }
   

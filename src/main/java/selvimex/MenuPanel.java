@@ -200,7 +200,7 @@ public class MenuPanel extends NetPanel implements ComponentListener
     	// Stops at the first link whose data is equivalent; every link must be a ProjectionLink.
     	for (int i = 0; i < size && equivalent == false; i++)
      	{
-     		ProjectionLink stuff = (ProjectionLink)((selvimex.ProjectionLink)net.links.elementAt(i));
+     		ProjectionLink stuff = (ProjectionLink)net.links.elementAt(i);
      		equivalent = equivalent || pr.IsEquivalent((Connector)(stuff.getData()));
         }
 

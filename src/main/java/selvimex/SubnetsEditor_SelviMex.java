@@ -354,7 +354,7 @@ public class SubnetsEditor_SelviMex extends SubnetsEditor
 	    else
 		str=new String("_"+Count);	    
 	    l1.setName(pr.TypeName()+str);
-	    ((MenuPanel) ((MenuPanel) menuPanel)).addLink(l1);
+	    ((MenuPanel) menuPanel).addLink(l1);
 	    ((MenuPanel) menuPanel).organize();
 	    ((MenuPanel) menuPanel).rerender();
 	    ((MenuPanel) menuPanel).repaint();
