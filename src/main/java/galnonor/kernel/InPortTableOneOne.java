@@ -35,7 +35,7 @@ public class InPortTableOneOne {
         while (truc.Array[CurrentIndex] != i)
           CurrentIndex += 4;
         long delay = ((long) truc.Array[CurrentIndex - 2]) << 32;
-        delay |= (0xFFFFFFFFL & (long) (truc.Array[CurrentIndex - 1]));
+        delay |= 0xFFFFFFFFL & truc.Array[CurrentIndex - 1];
         ConnectionImpl c = new ConnectionImpl(temp, (short) 1, e, (short) 1, delay);
         c.setConnectionID(i);
         v.add(c);
@@ -72,7 +72,7 @@ public class InPortTableOneOne {
     while (i < length) {
       int dest = Array[i++];
       long delay = ((long) Array[i++]) << 32;
-      delay |= (0xFFFFFFFFL & (long) (Array[i++]));
+      delay |= 0xFFFFFFFFL & Array[i++];
       int cid = Array[i++];
       if (dest != -1) {
         bk.getLocalEntity(dest).addSpike(cid, time + delay);
