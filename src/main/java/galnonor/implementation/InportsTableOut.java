@@ -168,15 +168,15 @@ public final class InportsTableOut extends LinkedList
 	    if(!Compressed)
 		compress_final();
 
-	    int[][] reutrn_value;
+	    int[][] return_value;
 	
 	    // An unknown or out-of-range port yields an empty array.
 	    if (SrcPortID >= Array.length || Array[SrcPortID] == null)
-		reutrn_value = new int[0][0];
+		return_value = new int[0][0];
 	    else
-		reutrn_value = Array[SrcPortID].getOutConnection((short)-1);
+		return_value = Array[SrcPortID].getOutConnection((short)-1);
 	    
-	    return reutrn_value;
+	    return return_value;
 	}
     }
 }
