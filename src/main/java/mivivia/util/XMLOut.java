@@ -110,7 +110,7 @@ public abstract class XMLOut
 		} 
 		// An empty schema string is treated the same as no schema.
 		if (nmlschema!=null && !"".equals(nmlschema))
-			{ StringBuffer q=new StringBuffer(); appendQuoted(q,nmlschema); toptag += " nmlschema="+q; }
+			toptag += " nmlschema=\""+Extend.toQuoted(nmlschema)+"\"";
         writeObject(top,sb,top.getClass().getFields(),0,toptag,bottag,null,null,null);
         return sb.toString();
     }
@@ -866,7 +866,7 @@ public abstract class XMLOut
 									Object sub = map.get(k);
 									if (sub == null) continue;
 									
-									StringBuffer kb=new StringBuffer(sn+" name="); appendQuoted(kb,""+k); String kn=kb.toString();
+									String kn = sn + " name=\""+Extend.toQuoted(""+k)+"\"";
 									if (!sub.getClass().getName().equals(elType))
 										kn+=" class=\""+chopClass(sub.getClass().getName())+"\"";
 									// Builds a custom top tag so that writeObject does not add its
