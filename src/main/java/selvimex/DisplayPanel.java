@@ -106,14 +106,13 @@ public  class DisplayPanel extends JPanel {
 	sliderModel.setMaximum(dmax.intValue ());
 	sliderModel.setMinimum(dmin.intValue ());
 	slider = new JSlider(sliderModel);
-	final String sliderTitle = disptitle;
 	final ConverterRangeModel model = sliderModel;
 	final DecimalField field = paramValueField;
 	// Moving the slider writes its value back into the text field, and this field has no document
 	// listener that would echo it again.
 	sliderModel.addChangeListener(new ChangeListener() {
 		public void stateChanged(ChangeEvent e) {
-                    setParam(sliderTitle, model.getDoubleValue());
+                    setParam(disptitle, model.getDoubleValue());
                     field.setValue(model.getDoubleValue());
         	}
 	});
@@ -144,12 +143,11 @@ public  class DisplayPanel extends JPanel {
 	int max = 10000;
 	paramValueField = new DecimalField(value, 10);
 	slider = new JSlider(min, max, value);
-	final String sliderTitle = disptitle;
 	final JSlider intSlider = slider;
 	final DecimalField field = paramValueField;
 	slider.addChangeListener(new ChangeListener() {
 	    public void stateChanged(ChangeEvent e) {
-        	setParam(sliderTitle, intSlider.getValue());
+        	setParam(disptitle, intSlider.getValue());
                 field.setValue(intSlider.getValue());
     	    }
 	});
