@@ -276,4 +276,19 @@ public class KernelTest {
         String s = new String(Files.readAllBytes(stats.toPath()));
         assertTrue(s, s.startsWith("# Format") && s.contains("\nB0 busy 9.99999") && s.contains("\nproc0 busy 0.003"));
     }
+
+    /** Ending the window barrier in the middle of a run lets every processor go, so the run returns. */
+    @Test
+    public void terminatedBarrierEndsTheRun() throws Exception {
+        PopulationBuilderImpl a = build("A", 2);
+        Vector<Connection> conns = new Vector<Connection>();
+        conns.add(new ConnectionSpec(a.getEntityID(0), (short) 1, a.getEntityID(1), (short) 1, MS));
+        sr.connect(new ProjectionImpl(conns));
+        Thread run = new Thread(() -> sr.runSim(new Time(1000.0)));
+        run.start();
+        Thread.sleep(500);
+        ((BasicKernel) sk).getSimSystem().terminate();
+        run.join(10000);
+        assertTrue(!run.isAlive());
+    }
 }

@@ -4,8 +4,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.concurrent.BrokenBarrierException;
-import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.Phaser;
 
 import galnonor.iface.Entity;
 import galnonor.iface.Time;
@@ -44,7 +43,7 @@ public class SimSystem {
 
 	static SimProcessor[] procs;
 	static int nthreads;
-	static CyclicBarrier barrier;
+	static Phaser barrier;
 	static Entity[] locals;
 	static final Semaphore pausedSem = new Semaphore(0);
 
@@ -62,13 +61,14 @@ public class SimSystem {
 	}
 
 	/**
-	 * Breaks the window barrier, so running SimProcessors stop at once and runPar returns.
+	 * Ends the window barrier for good, so running SimProcessors, waiting or arriving late, stop
+	 * at once and runPar returns.
 	 */
 	public void terminate() {
 		terminated = true;
-		CyclicBarrier b = barrier;
+		Phaser b = barrier;
 		if (b != null)
-			b.reset();
+			b.forceTermination();
 		if (trace != null) {
 			trace.close();
 			trace = null;
@@ -202,7 +202,7 @@ public class SimSystem {
 				v.addElement(e);
 		}
 		locals = (Entity[]) v.toArray(new Entity[v.size()]);
-		barrier = new CyclicBarrier(nthreads);
+		barrier = new Phaser(nthreads);
 		procs = new SimProcessor[nthreads];
 		for (int i = 0; i < nthreads; i++) {
 			procs[i] = new SimProcessor(i);
@@ -251,7 +251,8 @@ public class SimSystem {
 				windowEnd.t = we;
 				p.setRightWindowTime(windowEnd);
 			}
-			barrier.await();
+			if (barrier.awaitAdvanceInterruptibly(barrier.arrive()) < 0)
+				return false;
 			Time end = new Time(windowEnd);
 			for (int i = me; i < locals.length; i += nthreads) {
 				Entity e = locals[i];
@@ -269,7 +270,8 @@ public class SimSystem {
 				if (busy)
 					entEvent(e, "idle", end);
 			}
-			barrier.await();
+			if (barrier.awaitAdvanceInterruptibly(barrier.arrive()) < 0)
+				return false;
 			if (me == 0) {
 				now.t = end.t;
 				procEvent("sync");
@@ -277,11 +279,10 @@ public class SimSystem {
 				procEvent("busy");
 				more = now.t < endTime.t && !terminated;
 			}
-			barrier.await();
+			if (barrier.awaitAdvanceInterruptibly(barrier.arrive()) < 0)
+				return false;
 			return more;
 		} catch (InterruptedException ex) {
-			return false;
-		} catch (BrokenBarrierException ex) {
 			return false;
 		}
 	}
