@@ -111,29 +111,29 @@ class Person implements Serializable
         
         // The fields are decoded in the same order, name_1 through name_20, that writeExternal
         // encodes them; reordering either side alone shifts every later field.
-        DocList.readString(myBuffer,chars,name_1);
-        DocList.readString(myBuffer,chars,name_2);
-        DocList.readString(myBuffer,chars,name_3);
-        DocList.readString(myBuffer,chars,name_4);
-        DocList.readString(myBuffer,chars,name_5);
+        name_1 = DocList.readString(myBuffer,chars,name_1);
+        name_2 = DocList.readString(myBuffer,chars,name_2);
+        name_3 = DocList.readString(myBuffer,chars,name_3);
+        name_4 = DocList.readString(myBuffer,chars,name_4);
+        name_5 = DocList.readString(myBuffer,chars,name_5);
         
-        DocList.readString(myBuffer,chars,name_6);
-        DocList.readString(myBuffer,chars,name_7);
-        DocList.readString(myBuffer,chars,name_8);
-        DocList.readString(myBuffer,chars,name_9);
-        DocList.readString(myBuffer,chars,name_10);
+        name_6 = DocList.readString(myBuffer,chars,name_6);
+        name_7 = DocList.readString(myBuffer,chars,name_7);
+        name_8 = DocList.readString(myBuffer,chars,name_8);
+        name_9 = DocList.readString(myBuffer,chars,name_9);
+        name_10 = DocList.readString(myBuffer,chars,name_10);
         
-        DocList.readString(myBuffer,chars,name_11);
-        DocList.readString(myBuffer,chars,name_12);
-        DocList.readString(myBuffer,chars,name_13);
-        DocList.readString(myBuffer,chars,name_14);
-        DocList.readString(myBuffer,chars,name_15);
+        name_11 = DocList.readString(myBuffer,chars,name_11);
+        name_12 = DocList.readString(myBuffer,chars,name_12);
+        name_13 = DocList.readString(myBuffer,chars,name_13);
+        name_14 = DocList.readString(myBuffer,chars,name_14);
+        name_15 = DocList.readString(myBuffer,chars,name_15);
         
-        DocList.readString(myBuffer,chars,name_16);
-        DocList.readString(myBuffer,chars,name_17);
-        DocList.readString(myBuffer,chars,name_18);
-        DocList.readString(myBuffer,chars,name_19);
-        DocList.readString(myBuffer,chars,name_20);
+        name_16 = DocList.readString(myBuffer,chars,name_16);
+        name_17 = DocList.readString(myBuffer,chars,name_17);
+        name_18 = DocList.readString(myBuffer,chars,name_18);
+        name_19 = DocList.readString(myBuffer,chars,name_19);
+        name_20 = DocList.readString(myBuffer,chars,name_20);
         
     }
     
@@ -168,7 +168,7 @@ class Person implements Serializable
         DocList.writeString(myBuffer,name_18);
         DocList.writeString(myBuffer,name_19);
         DocList.writeString(myBuffer,name_20);
-        ByteBuffer.wrap(muche);
+        myBuffer.rewind().get(muche);
         // Always writes the full 400 bytes of muche, so each record has a fixed size on the
         // stream.
         out.write(muche);

@@ -3,9 +3,12 @@ package MiscTests;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -37,5 +40,18 @@ public class MiscTestsTest
             System.setOut(oldOut);
             server.destroy();
         }
+    }
+
+    /** A Person read back from what writeExternal wrote has the names it was written with. */
+    @Test
+    public void personReadsBackWhatItWrote() throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        new Person("Ann", "Town").writeExternal(out);
+        out.close();
+        Person p = new Person();
+        p.readExternal(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals("Ann", p.getName());
     }
 }
