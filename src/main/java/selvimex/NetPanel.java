@@ -99,6 +99,16 @@ public class NetPanel extends GraphPanel {
         if (dragging) {
             dragging = false;
             clickedPoint.setState(1);
+            if (highlightedPoint != null) {
+                ControlPoint ctrl = (ControlPoint) clickedPoint;
+                Node target = (Node) highlightedPoint;
+                if (ctrl.getTarget() != null)
+                    ((Node) ctrl.getTarget()).removeListener(ctrl);
+                ctrl.setTarget(target);
+                target.addListener(ctrl);
+                target.clearHighlighted();
+                highlightedPoint = null;
+            }
             rerender();
             repaint();
         }
