@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
@@ -176,7 +177,7 @@ public class HTMLPanel
     // The index is decremented before use. From index 3 it moves to 2 and opens entry 1. False
     // means index 1 was reached and there is no earlier page.
     uRLindex--;
-    // The page loads on a separate thread, so this method returns before loading finishes.
+    // The page loads later on the event thread, so this method returns before loading finishes.
     Thread t = new OpenWindow(this,
                               (String) uRLs.elementAt(uRLindex - 1));
     t.start();
@@ -356,7 +357,11 @@ public class HTMLPanel
     }
 
     public void run() {
-      panel.openURL(url);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          panel.openURL(url);
+        }
+      });
     }
   }
 }
