@@ -113,7 +113,8 @@ public class Environment {
 
     /**
      * Puts the object in the list with the longest path, or in a new package if no list exists
-     * yet, and returns its full reference path.
+     * yet, and returns its full reference path; returns null, without adding it, when no package
+     * takes the type or the list field can't be read.
      */
     public String addNewObject(String type, String pathOfReferrer, Object newo, String baseName) {
         System.out.println("Add new object "+type+" from "+pathOfReferrer+ " not yet debugged");
@@ -164,9 +165,10 @@ public class Environment {
         if (newname.length() == 0) {
             newname = type;
         }
+        if (newlists == null)
+            return null;
         // The suffix is the list's size before adding, e.g. "Neuron3" for a list of three. Names
-        // can repeat if elements were removed earlier. newlists is null, and this throws, when no
-        // package matched or the field lookup failed.
+        // can repeat if elements were removed earlier.
         newname = newname + newlists.getElements().size();
         if (newo instanceof Nameable)
             ((Nameable) newo).setName(newname);
