@@ -8,8 +8,8 @@ import javax.swing.JComboBox;
 import mivivia.util.Namespace;
 
 /**
- * Combo-box editor for an Enum node; val must be set before a selection arrives, or
- * actionPerformed throws.
+ * Combo-box editor for an Enum node; a selection sets the value of val, the node's Enum, and
+ * confirms it.
  */
 public class EditEnumPanel extends EditPanel implements ActionListener {
 
@@ -18,6 +18,7 @@ public class EditEnumPanel extends EditPanel implements ActionListener {
 
 	public EditEnumPanel(Namespace ns, ObjectNode node) {
 		super(node);
+		val = (mivivia.core.Enum) node.getContent();
 	}
 
 	@Override
