@@ -102,7 +102,8 @@ public class BasicKernel implements RmtApp, SimKernel {
             }
         }
 
-        //Get any active thread and terminate it if it is a COQ
+        //Get any active thread and terminate it if it is a COQ of this kernel; a kernel made after
+        //this one (a new launch) keeps its own
         Thread[] truc = new Thread[Thread.activeCount()];
         // activeCount is only an estimate. Entries left at the end of the array stay null, and the
         // empty catch below absorbs the resulting exception.
@@ -110,7 +111,7 @@ public class BasicKernel implements RmtApp, SimKernel {
         for (int i = 0; i< truc.length ;i++){
         try{
         // Only threads whose class is exactly CommandQueue are stopped; subclasses are not.
-        if (truc[i].getClass() == CommandQueue.class)
+        if (truc[i].getClass() == CommandQueue.class && ((CommandQueue)truc[i]).dest == this)
             ((CommandQueue)truc[i]).terminate();
         }
         catch(Exception e){
