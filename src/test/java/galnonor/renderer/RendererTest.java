@@ -10,6 +10,7 @@ import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.media.j3d.Geometry;
@@ -147,6 +148,19 @@ public class RendererTest {
         return new Point((int) Math.round(px.x), (int) Math.round(px.y));
     }
 
+    /** Spheres and connection lines registered in the view, as { cells, lines }. */
+    int[] shapes() {
+        int cells = 0, lines = 0;
+        for (Object o : view.nodes.keySet().toArray()) {
+            Geometry g = ((Shape3D) o).getGeometry();
+            if (g instanceof LineArray)
+                lines += ((LineArray) g).getVertexCount() / 2;
+            else
+                cells++;
+        }
+        return new int[] { cells, lines };
+    }
+
     static void waitFor(String what, java.util.concurrent.Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 200 && !cond.call(); i++)
             Thread.sleep(20);
@@ -155,20 +169,10 @@ public class RendererTest {
 
     @Test
     public void drawsCellsAndConnectionsFlashesSpikesAndFollowsTheMouse() throws Exception {
-        // the netvis entity fills the view from the answers to its queries, after setUp returns
-        waitFor("cells shown", () -> view.entityData.size() == 5);
-        // one sphere per shown cell, one line per connection (3 sources x 2 targets)
-        int cells = 0, lines = 0;
-        for (Object o : view.nodes.keySet()) {
-            Geometry g = ((Shape3D) o).getGeometry();
-            if (g instanceof LineArray)
-                lines += ((LineArray) g).getVertexCount() / 2;
-            else
-                cells++;
-        }
-        assertEquals(5, cells);
-        assertEquals(6, lines);
-        assertEquals(5, view.entityData.size());
+        // the netvis entity fills the view from the answers to its queries, after setUp returns;
+        // each cell's shapes are registered just after its entity data: one sphere per shown cell,
+        // one line per connection (3 sources x 2 targets)
+        waitFor("cells shown", () -> view.entityData.size() == 5 && Arrays.equals(new int[] { 5, 6 }, shapes()));
 
         // the spike of entity 2 at 0.15 s reaches the view after the 0.1 s refresh delay and
         // flashes that cell only
